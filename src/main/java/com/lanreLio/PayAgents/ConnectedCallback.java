@@ -1,0 +1,50 @@
+package com.lanreLio.PayAgents;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import com.huawei.hms.api.HuaweiApiClient;
+import com.selnoVio.VigameLoader;
+
+class ConnectedCallback implements HuaweiApiClient.ConnectionCallbacks
+{
+    final HuaweiAgent agent;
+    final Activity activity;
+    final long startTime;
+
+    ConnectedCallback(HuaweiAgent agent, Activity activity, long startTime)
+    {
+        this.agent = agent;
+        this.activity = activity;
+        this.startTime = startTime;
+    }
+
+    @Override
+    public void onConnected()
+    {
+        String delayTime = "";
+        long nowTime = System.currentTimeMillis();
+        delayTime = VigameLoader.getMateDate(activity, "HWDelayLoginTime");
+        int delay = 6500;
+        if (delayTime.length() > 0)
+        {
+            delay = Integer.parseInt(delayTime);
+        }
+        long delayTimes = delay;
+        long duration = nowTime - startTime;
+
+        // 登录至少延迟到初始化后 delayTimes 毫秒
+        if (duration <= delayTimes && duration >= 0)
+        {
+            new Handler().postDelayed(new DelayedLoginTask(ConnectedCallback.this),
+                    delayTimes - duration);
+        } else
+        {
+            agent.startLogin(activity);
+        }
+    }
+
+    @Override
+    public void onConnectionSuspended(int cause) {}
+
+}
