@@ -1,0 +1,14 @@
+/* Stand-in for the Huawei in-app purchase consume result (not available here). */
+package com.huawei.hms.iap.entity;
+
+public class ConsumeOwnedPurchaseResult {
+    private final int returnCode;
+
+    public ConsumeOwnedPurchaseResult(int returnCode) {
+        this.returnCode = returnCode;
+    }
+
+    public int getReturnCode() {
+        return returnCode;
+    }
+}

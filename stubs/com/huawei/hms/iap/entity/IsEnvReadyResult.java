@@ -1,0 +1,14 @@
+/* Stand-in for the Huawei in-app purchase environment check result (not available here). */
+package com.huawei.hms.iap.entity;
+
+public class IsEnvReadyResult {
+    private final int returnCode;
+
+    public IsEnvReadyResult(int returnCode) {
+        this.returnCode = returnCode;
+    }
+
+    public int getReturnCode() {
+        return returnCode;
+    }
+}

@@ -1,0 +1,33 @@
+/* Stand-in for the Huawei ad SDK (not available here): the download button of an app ad. Handed
+ * ads carry no app, so it never downloads and its watcher and listener are never called. */
+package com.huawei.openalliance.ad.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import com.huawei.openalliance.ad.download.app.AppStatus;
+import com.huawei.openalliance.ad.views.interfaces.OnClickActionListener;
+
+public class AppDownloadButton extends Button {
+    public interface ButtonTextWatcher {
+        CharSequence beforeTextChanged(CharSequence text, AppStatus appStatus);
+    }
+
+    public AppDownloadButton(Context context) {
+        super(context);
+    }
+
+    public AppDownloadButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setButtonTextWatcher(ButtonTextWatcher watcher) {
+    }
+
+    public void setClickActionListener(OnClickActionListener listener) {
+    }
+
+    public void refreshStatus() {
+    }
+}
