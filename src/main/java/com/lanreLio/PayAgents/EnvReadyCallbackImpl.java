@@ -12,7 +12,7 @@ class EnvReadyCallbackImpl implements HuaweiAgent.LoginCallback
     @Override
     public void onComplete()
     {
-        listener.agent.pay(listener.activity, listener.params);
+        listener.agent.startPurchase(listener.activity, listener.params);
     }
 
 }
