@@ -23,6 +23,9 @@ public class Iap {
     static final List<String> CONSUMED = new ArrayList<String>();
     private static int tokens;
 
+    /** Test use: when not 0, the environment check fails with this status code. */
+    public static int envNotReadyCode;
+
     public static IapClient getIapClient(Activity activity) {
         return new IapClient();
     }

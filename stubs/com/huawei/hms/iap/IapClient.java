@@ -1,6 +1,6 @@
 /* Stand-in for the Huawei in-app purchase client (billing, not available here): the environment is
- * ready; a purchase page's result is unpaid unless Iap.payOnPage made it; consuming needs an owned
- * purchase's token. Tasks complete on the main looper. */
+ * ready unless a test set Iap.envNotReadyCode; a purchase page's result is unpaid unless
+ * Iap.payOnPage made it; consuming needs an owned purchase's token. Tasks complete on the main looper. */
 package com.huawei.hms.iap;
 
 import android.content.Intent;
@@ -27,6 +27,9 @@ public class IapClient {
     private static final int CANCELLED = 60000;
 
     public Task<IsEnvReadyResult> isEnvReady() {
+        if (Iap.envNotReadyCode != 0) {
+            return Task.forException(new IapApiException(new Status(Iap.envNotReadyCode, "environment not ready", null)));
+        }
         return Task.forResult(new IsEnvReadyResult(0));
     }
 

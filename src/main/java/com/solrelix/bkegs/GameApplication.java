@@ -13,6 +13,10 @@ import com.selnoVio.VigameReport;
 public class GameApplication extends Application {
     private final HuaweiApplicationAgent payApplicationAgent = new HuaweiApplicationAgent();
 
+    public HuaweiApplicationAgent getPayApplicationAgent() {
+        return payApplicationAgent;
+    }
+
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
