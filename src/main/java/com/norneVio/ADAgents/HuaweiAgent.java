@@ -338,9 +338,9 @@ public class HuaweiAgent {
                 mHandler.postDelayed(bannerReOpenRunnable, 60000 - loadedIntervalTime);
                 VigameLog.c(TAG, "Banner after " + (60000 - loadedIntervalTime) + " to load");
             } else {
-                // Banner requests wait until 12 s past initTime. With 5 s elapsed, the reopen runs
-                // again after 7 s.
-                long paramRequestIntervalTime = System.currentTimeMillis() - initTime;
+                // Banner requests wait until 12 s past the SDK init time. With 5 s elapsed, the
+                // reopen runs again after 7 s.
+                long paramRequestIntervalTime = System.currentTimeMillis() - HuaweiADManager.getInstance().getInitTime();
                 // 防止启动后12秒内开启banner
                 if (paramRequestIntervalTime < 12000) {
                     // 12秒后再重新检查

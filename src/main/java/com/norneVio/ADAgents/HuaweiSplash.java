@@ -67,7 +67,7 @@ public class HuaweiSplash {
                 VigameLog.c(TAG, "2s load timeout");
                 toNextActivity(true);
             }
-        };
+        }.start();
     }
 
     private boolean isSupportEMUI() {

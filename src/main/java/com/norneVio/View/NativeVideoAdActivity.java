@@ -112,7 +112,8 @@ public class NativeVideoAdActivity extends Activity {
         adCode = getIntent().getStringExtra("code");
         mADParam = (ADParam) getIntent().getSerializableExtra("adparam");
         // Views are looked up by name at runtime, so the layout must define pps_show_detail_tv,
-        // native_ad_container and pps_video.
+        // native_ad_container, pps_video and resource_icon.
+        holder.icon = this.findViewById(this.getResources().getIdentifier("resource_icon", "id", this.getPackageName()));
         holder.ppsShowDetailTv = this.findViewById(this.getResources().getIdentifier("pps_show_detail_tv", "id", this.getPackageName()));
         holder.ppsNativeView = this.findViewById(this.getResources().getIdentifier("native_ad_container", "id", this.getPackageName()));
         holder.nativeVideoView = this.findViewById(this.getResources().getIdentifier("pps_video", "id", this.getPackageName()));

@@ -14,6 +14,8 @@ import com.huawei.openalliance.ad.inter.HiAd;
 import com.huawei.openalliance.ad.inter.listeners.AdListener;
 
 public class PPSSplashView extends FrameLayout {
+    /** How long a load takes before it answers: a test's call can make it slow. */
+    public static long loadMillis = 0;
     private AdSlotParam slotParam;
     private AdListener listener;
 
@@ -42,13 +44,13 @@ public class PPSSplashView extends FrameLayout {
     public void loadAd() {
         final boolean found = HiAd.getAd(slotParam.getAdIds().get(0)) != null;
         final AdListener l = listener;
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (found) {
                 l.onAdLoaded();
             } else {
                 l.onAdFailedToLoad(HiAd.NO_AD);
             }
-        });
+        }, loadMillis);
     }
 
     /** The shown splash ends (its time is up or the user skips it). */
