@@ -28,6 +28,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class LocalServer {
     private static final List<String> HOSTS = Arrays.asList(
@@ -40,6 +42,11 @@ public class LocalServer {
     public static final List<String> adBatches = new CopyOnWriteArrayList<>();
     /** The path and query of every request. */
     public static final List<String> requests = new CopyOnWriteArrayList<>();
+
+    /** Test drive: the next n requests fail (503, no body), as a server failing would. */
+    public static final AtomicInteger failNext = new AtomicInteger();
+    /** Test drive: requests wait here, unanswered, until the latch is counted down. */
+    public static volatile CountDownLatch gate = new CountDownLatch(0);
 
     private static HttpServer server;
     private static volatile String config = "{}";
@@ -78,6 +85,16 @@ public class LocalServer {
         String query = exchange.getRequestURI().getRawQuery();
         requests.add(path + (query == null ? "" : "?" + query));
         String body = read(exchange.getRequestBody());
+        try {
+            gate.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (failNext.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+            return;
+        }
         String answer;
         int code = 200;
         switch (path) {
