@@ -294,7 +294,7 @@ public class ADEventReport {
                     }
 
                     if (sending){
-                        writeFile(mainData.toString(), this.tempFilePath);
+                        writeFile(pendingData.toString(), this.tempFilePath);
                     }
                     else{
                         writeFile(mainData.toString(), this.cacheFilePath);
