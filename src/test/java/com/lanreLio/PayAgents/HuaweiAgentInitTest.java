@@ -19,6 +19,8 @@ import com.solrelix.bkegs.Wait;
 
 import localserver.LocalServer;
 
+import org.junit.BeforeClass;
+import java.io.IOException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +34,13 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiAgentInitTest {
+    @BeforeClass
+    public static void startServers() throws IOException {
+        LocalServer.start();
+    }
+
     @Before
     public void reset() throws Exception {
-        LocalServer.start();
         SocialManagerNative.CALLS.clear();
         HuaweiGame.setPlayerAdult(-1);
     }

@@ -18,6 +18,8 @@ import com.solrelix.bkegs.Wait;
 
 import localserver.LocalServer;
 
+import org.junit.BeforeClass;
+import java.io.IOException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +33,16 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiAgentPayTest {
+    @BeforeClass
+    public static void startServers() throws IOException {
+        LocalServer.start();
+    }
+
     private final List<PayParams> results = new ArrayList<>();
     private LauncherActivity activity;
 
     @Before
     public void start() throws Exception {
-        LocalServer.start();
         activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         PayManager.getInstance().setPayResultListener(results::add);
     }

@@ -23,6 +23,8 @@ import com.solrelix.bkegs.Wait;
 
 import localserver.LocalServer;
 
+import org.junit.BeforeClass;
+import java.io.IOException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +40,15 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiAgentSignInTest {
+    @BeforeClass
+    public static void startServers() throws IOException {
+        LocalServer.start();
+    }
+
     private final List<PayParams> results = new ArrayList<>();
 
     @Before
     public void reset() throws Exception {
-        LocalServer.start();
         HuaweiIdAuthManager.setSignedIn(true);
         PayManager.getInstance().setPayResultListener(results::add);
     }

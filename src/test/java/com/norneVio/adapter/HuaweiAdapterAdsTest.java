@@ -17,6 +17,9 @@ import com.huawei.openalliance.ad.views.PPSBannerView;
 import com.huawei.openalliance.ad.views.PPSSplashView;
 import com.solrelix.bkegs.LauncherActivity;
 
+import org.junit.BeforeClass;
+import java.io.IOException;
+import localserver.LocalServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.norneVio.ADAgents") // their System.currentTimeMillis follows Robolectric's clock
 public class HuaweiAdapterAdsTest {
+    @BeforeClass
+    public static void startServers() throws IOException {
+        LocalServer.start();
+    }
+
     private LauncherActivity game;
     private HuaweiAdapter ads;
 

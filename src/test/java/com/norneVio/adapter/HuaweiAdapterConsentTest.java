@@ -17,6 +17,9 @@ import com.norneVio.ADAgents.HuaweiProtocolDialogActivity;
 import com.norneVio.HuaweiUtils.SettingsUtil;
 import com.solrelix.bkegs.LauncherActivity;
 
+import org.junit.BeforeClass;
+import java.io.IOException;
+import localserver.LocalServer;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,11 @@ import java.util.List;
 @Config(instrumentedPackages = "com.norneVio.ADAgents")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the SDK starts (and asks) once per JVM: in the first test
 public class HuaweiAdapterConsentTest {
+    @BeforeClass
+    public static void startServers() throws IOException {
+        LocalServer.start();
+    }
+
     /** Robolectric's runner, where System.exit called from the instrumented packages throws instead. */
     public static class ExitThrows extends RobolectricTestRunner {
         public ExitThrows(Class<?> testClass) throws InitializationError {

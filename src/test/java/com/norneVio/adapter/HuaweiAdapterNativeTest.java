@@ -21,6 +21,9 @@ import com.norneVio.View.NativeVideoAdActivity;
 import com.solrelix.bkegs.LauncherActivity;
 import com.solrelix.bkegs.Wait;
 
+import org.junit.BeforeClass;
+import java.io.IOException;
+import localserver.LocalServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,11 @@ import java.util.Arrays;
 /** The native ads (natPlaque, natBanner, msg, natVideo) and the lifecycle, through HuaweiAdapter. */
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiAdapterNativeTest {
+    @BeforeClass
+    public static void startServers() throws IOException {
+        LocalServer.start();
+    }
+
     private ActivityController<LauncherActivity> start;
     private LauncherActivity game;
     private HuaweiAdapter ads;

@@ -10,6 +10,9 @@ import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.junit.BeforeClass;
+import java.io.IOException;
+import localserver.LocalServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +33,11 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.LEGACY) // NATIVE has no Linux Arm runtime
 @Config(shadows = StrokeTextViewTest.CopiedPaint.class)
 public class StrokeTextViewTest {
+    @BeforeClass
+    public static void startServers() throws IOException {
+        LocalServer.start();
+    }
+
     private final List<String> drawn = new ArrayList<>();
 
     @Test

@@ -2,6 +2,9 @@ package com.solrelix.bkegs;
 
 import static org.junit.Assert.assertTrue;
 
+import org.junit.BeforeClass;
+import java.io.IOException;
+import localserver.LocalServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -9,6 +12,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
+    @BeforeClass
+    public static void startServers() throws IOException {
+        LocalServer.start();
+    }
+
     @Test
     public void startInitialisesAdAdapterAndPayAgent() {
         LauncherActivity activity = Robolectric.setupActivity(LauncherActivity.class);
