@@ -20,7 +20,6 @@ import com.solrelix.bkegs.Wait;
 import localserver.LocalServer;
 
 import org.junit.BeforeClass;
-import java.io.IOException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.lanreLio.PayAgents") // the login delay follows Robolectric's clock
 public class HuaweiAgentInitTest {
     @BeforeClass
     public static void startServers() throws IOException {

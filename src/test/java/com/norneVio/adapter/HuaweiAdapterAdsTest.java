@@ -18,7 +18,6 @@ import com.huawei.openalliance.ad.views.PPSSplashView;
 import com.solrelix.bkegs.LauncherActivity;
 
 import org.junit.BeforeClass;
-import java.io.IOException;
 import localserver.LocalServer;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 /** Splash, banner, interstitial and reward video through HuaweiAdapter on the ad SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,6 @@ import com.norneVio.HuaweiUtils.SettingsUtil;
 import com.solrelix.bkegs.LauncherActivity;
 
 import org.junit.BeforeClass;
-import java.io.IOException;
 import localserver.LocalServer;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -33,6 +32,7 @@ import org.robolectric.internal.bytecode.MethodRef;
 import org.robolectric.internal.bytecode.MethodSignature;
 import org.robolectric.util.Function;
 
+import java.io.IOException;
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;

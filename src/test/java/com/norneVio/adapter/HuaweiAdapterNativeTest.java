@@ -22,7 +22,6 @@ import com.solrelix.bkegs.LauncherActivity;
 import com.solrelix.bkegs.Wait;
 
 import org.junit.BeforeClass;
-import java.io.IOException;
 import localserver.LocalServer;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 /** The native ads (natPlaque, natBanner, msg, natVideo) and the lifecycle, through HuaweiAdapter. */

@@ -3,12 +3,13 @@ package com.solrelix.bkegs;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
-import java.io.IOException;
 import localserver.LocalServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
