@@ -36,7 +36,7 @@ public class ADEventReportTest {
     private LauncherActivity activity;
 
     @BeforeClass
-    public static void server() throws Exception {
+    public static void startServers() throws Exception {
         LocalServer.start();
     }
 

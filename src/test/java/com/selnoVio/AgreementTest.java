@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
     @BeforeClass
-    public static void server() throws Exception {
+    public static void startServers() throws Exception {
         LocalServer.start();
     }
 

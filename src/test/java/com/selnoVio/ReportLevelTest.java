@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 @Config(instrumentedPackages = "com.selnoVio") // its System.currentTimeMillis follows Robolectric's clock
 public class ReportLevelTest {
     @BeforeClass
-    public static void server() throws Exception {
+    public static void startServers() throws Exception {
         LocalServer.start();
     }
 

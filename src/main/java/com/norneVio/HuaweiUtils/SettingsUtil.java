@@ -2,8 +2,8 @@ package com.norneVio.HuaweiUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
+
+import com.selnoVio.VigameLoader;
 
 /**
  * The user's answer to the privacy protocol, kept in the app's preferences, and the manifest's
@@ -51,12 +51,6 @@ public class SettingsUtil {
      * The application meta-data boolean for key, false when absent or unreadable.
      */
     public static boolean getMetaDataBooleanFromAppication(Context context, String key) {
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA);
-            return info.metaData != null && info.metaData.getBoolean(key, false);
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return Boolean.parseBoolean(VigameLoader.getMateDate(context, key));
     }
 }
