@@ -1,6 +1,7 @@
 package com.norneVio.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -110,9 +112,14 @@ public class HuaweiAdapterConsentTest {
     }
 
     @Test
-    public void b_declineIsRecordedAndEndsTheApp() throws Exception {
+    public void b_backIsAbsorbedAndDeclineIsRecordedAndEndsTheApp() throws Exception {
         LauncherActivity game = Game.start(false).get();
         HuaweiProtocolDialogActivity dialog = Robolectric.buildActivity(HuaweiProtocolDialogActivity.class).setup().get();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(dialog.isFinishing());
+        assertFalse(SettingsUtil.getInstance(game).isAgreeProtocol() || SettingsUtil.getInstance(game).isDeclineProtocol());
+
         assertThrows(SecurityException.class, () -> dialog.findViewById(R.id.btn_negative).performClick());
         assertTrue(SettingsUtil.getInstance(game).isDeclineProtocol());
         assertTrue(dialog.isFinishing());

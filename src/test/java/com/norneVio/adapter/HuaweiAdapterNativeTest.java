@@ -130,7 +130,7 @@ public class HuaweiAdapterNativeTest {
 
     @Test
     public void nativeVideoActivityShowsTheAdAndIsCancelledByCloseAD() throws Exception {
-        Game.putAd("natVideo1", "Video");
+        Game.putAd("natVideo1", "Video").setCta("Play now");
         Game.Ad ad = new Game.Ad(6, "natVideo", " natVideo1 ");
         Game.Ad none = new Game.Ad(7, "natVideo", "nofill");
         ads.loadAD(ad);
@@ -141,6 +141,7 @@ public class HuaweiAdapterNativeTest {
         Game.idle(0);
         ImageView icon = video.findViewById(R.id.resource_icon);
         Wait.until(() -> icon.getDrawable() != null);
+        assertEquals("Play now", ((TextView) video.findViewById(R.id.pps_show_detail_tv)).getText().toString());
         ads.closeAD(ad);
         assertTrue(video.isFinishing());
         assertEquals("[loaded, opened, closed]", ad.toString());

@@ -1,5 +1,6 @@
 /* Stand-in for the Huawei ad SDK (not available here): the download button of an app ad. Handed
- * ads carry no app, so it never downloads and its watcher and listener are never called. */
+ * ads carry no app, so it never downloads, its watcher and listener are never called, and it
+ * draws nothing of its own (no theme button background over the views that show its text). */
 package com.huawei.openalliance.ad.views;
 
 import android.content.Context;
@@ -15,11 +16,12 @@ public class AppDownloadButton extends Button {
     }
 
     public AppDownloadButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public AppDownloadButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackground(null);
     }
 
     public void setButtonTextWatcher(ButtonTextWatcher watcher) {

@@ -1,6 +1,6 @@
 /* Stand-in for the Huawei ad SDK (not available here): an ad handed to the service with
  * HiAd.putAd. Loads for its slot answer with it (as native ad and as reward ad; its one image is
- * also its icon). While it is shown as reward ad or interstitial, the user's acts are driven with
+ * also its icon; its call-to-action and label are null until set). While it is shown as reward ad or interstitial, the user's acts are driven with
  * click(), reward() and close(). */
 package com.huawei.openalliance.ad.inter.data;
 
@@ -18,6 +18,8 @@ public class HandedAd implements INativeAd, IRewardAd {
     private final String title;
     private final String description;
     private final ImageInfo image;
+    private String cta;
+    private String label;
     private boolean clicked;
     private IRewardAdStatusListener rewardListener;
     private InterstitialAdListener interstitialListener;
@@ -40,12 +42,24 @@ public class HandedAd implements INativeAd, IRewardAd {
 
     @Override
     public String getLabel() {
-        return null;
+        return label;
+    }
+
+    /** Gives the ad a label; returns this ad. */
+    public HandedAd setLabel(String label) {
+        this.label = label;
+        return this;
     }
 
     @Override
     public String getCta() {
-        return null;
+        return cta;
+    }
+
+    /** Gives the ad a call-to-action (the text of its detail button); returns this ad. */
+    public HandedAd setCta(String cta) {
+        this.cta = cta;
+        return this;
     }
 
     @Override
