@@ -1,7 +1,7 @@
 /* Stand-in for the Huawei ad SDK (not available here): an ad handed to the service with
  * HiAd.putAd. Loads for its slot answer with it (as native ad and as reward ad; its one image is
- * also its icon; its call-to-action and label are null until set). While it is shown as reward ad or interstitial, the user's acts are driven with
- * click(), reward() and close(). */
+ * also its icon; its call-to-action and label are null until set). While it is shown as reward ad
+ * or interstitial, the user's acts are driven with click(), reward() and close(). */
 package com.huawei.openalliance.ad.inter.data;
 
 import android.content.Context;
