@@ -101,6 +101,7 @@ public class ADEventReport {
                 FileInputStream fis = new FileInputStream(path);
                 byte[] buffer = new byte[fis.available()];
                 fis.read(buffer);
+                fis.close();
                 return new String(buffer);
             }
         } catch (Exception e) {
@@ -134,8 +135,7 @@ public class ADEventReport {
             conn.connect();
 
             osw = new DataOutputStream(conn.getOutputStream());
-            // writeBytes sends one byte per char, keeping only the low eight bits.
-            osw.writeBytes(bodyData);
+            osw.write(bodyData.getBytes("UTF-8"));
             osw.flush();
             osw.close();
 
@@ -345,39 +345,49 @@ public class ADEventReport {
      * keeps its events and cache file, so they are included in the next post.
      */
     void sendPending(){
-        if (!needSend)return;
-        needSend = false;
-        sending = true;
-        try{
-            if (pendingData.has("events")){
-                JSONArray pendingEvents = pendingData.getJSONArray("events");
-                if (pendingEvents.length() > 0){
-                    if (!mainData.has("events")){
-                        mainData.put("events", new JSONArray());
+        String body;
+        synchronized (pendingData){
+            synchronized (mainData){
+                if (!needSend)return;
+                needSend = false;
+                sending = true;
+                try{
+                    if (pendingData.has("events")){
+                        JSONArray pendingEvents = pendingData.getJSONArray("events");
+                        if (pendingEvents.length() > 0){
+                            if (!mainData.has("events")){
+                                mainData.put("events", new JSONArray());
+                            }
+                            JSONArray mainEvents = mainData.getJSONArray("events");
+                            for (int i = 0; i < pendingEvents.length(); i++){
+                                mainEvents.put(pendingEvents.getJSONObject(i));
+                            }
+                            pendingData.remove("events");
+                            deleteFile(tempFilePath);
+                        }
                     }
-                    JSONArray mainEvents = mainData.getJSONArray("events");
-                    for (int i = 0; i < pendingEvents.length(); i++){
-                        mainEvents.put(pendingEvents.getJSONObject(i));
-                    }
-                    pendingData.remove("events");
-                    deleteFile(tempFilePath);
                 }
+                catch (JSONException e){
+                    e.printStackTrace();
+                }
+
+                // The body is a snapshot. Events added during the post go to pendingData, so
+                // removing "events" after success drops only what was posted.
+                body = mainData.toString();
             }
         }
-        catch (JSONException e){
-            e.printStackTrace();
-        }
-
-        // The body is a snapshot. Events added during the post go to pendingData, so removing
-        // "events" after success drops only what was posted.
-        String body = mainData.toString();
         postAsync(getUrl(), body, new ReportCallback() {
             @Override
             public void onResponse(String s_ret) {
-                sending = false;
-                if (s_ret.length() > 0 && s_ret.contains("\"errCode\":\"200\"")){
-                    mainData.remove("events");
-                    deleteFile(cacheFilePath);
+                // Under the same locks as addEvent, so no event is added between the two steps.
+                synchronized (pendingData){
+                    synchronized (mainData){
+                        sending = false;
+                        if (s_ret.length() > 0 && s_ret.contains("\"errCode\":\"200\"")){
+                            mainData.remove("events");
+                            deleteFile(cacheFilePath);
+                        }
+                    }
                 }
                 sendPending();
             }

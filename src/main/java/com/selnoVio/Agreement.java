@@ -20,9 +20,9 @@ public class Agreement {
 
     private static final Agreement instance = new Agreement();
 
-    private int agreementFlag = FLAG_NONE;
-    private String policyUrl = "https://pro.gamesite.example/pro/gamePrivate.html";
-    private String agreementUrl = "https://pro.gamesite.example/pro/agreement.html";
+    private volatile int agreementFlag = FLAG_NONE;
+    private volatile String policyUrl = "https://pro.gamesite.example/pro/gamePrivate.html";
+    private volatile String agreementUrl = "https://pro.gamesite.example/pro/agreement.html";
 
     public Agreement() {
     }

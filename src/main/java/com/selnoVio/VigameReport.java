@@ -67,6 +67,7 @@ public class VigameReport {
                     try {
                         urlCon = (HttpURLConnection) new URL(url).openConnection();
                         urlCon.setConnectTimeout(3000);
+                        urlCon.setReadTimeout(3000);
                         urlCon.setDoInput(true);
                         urlCon.setDoOutput(true);
                         urlCon.setRequestMethod("POST");

@@ -89,7 +89,7 @@ public class ADEventReportTest {
     public void eventsDuringAFailedPostAreKeptAndGoNext() throws Exception {
         LocalServer.failNext.set(1);
         LocalServer.gate = new CountDownLatch(1);
-        ADParam p = new ADParam(1, "plaque", "pl", "plaque", "p", null);
+        ADParam p = new ADParam(1, "plaque", "pl", "plaque", "插屏", null);
         ADManager.getInstance().onADTJ(p, 1, 1);
         ADManager.getInstance().onADTJ(p, 2, 1);
         String kept = "";
@@ -99,7 +99,7 @@ public class ADEventReportTest {
         LocalServer.gate.countDown();
         assertTrue(kept.contains("clicked"));
         Wait.until(() -> LocalServer.adBatches.size() == 1 && files().length == 0);
-        assertEquals("[show pl p plaque, clicked pl p plaque]", events(batch(0)).toString());
+        assertEquals("[show pl 插屏 plaque, clicked pl 插屏 plaque]", events(batch(0)).toString());
     }
 
     @Test

@@ -19,6 +19,10 @@ public class HuaweiApiClient {
         return connected;
     }
 
+    public void disconnect() {
+        connected = false;
+    }
+
     public void connect(Activity activity) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {

@@ -366,7 +366,7 @@ public class HuaweiAgent {
         // The volume is read before checking whether an ad is ready, so an open that fails still
         // overwrites savedVolume.
         savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        RewardAd rewardAd = rewardAds.get(openAdParam.getCode());
+        RewardAd rewardAd = rewardAds.get(TextUtils.isEmpty(openAdParam.getCode()) ? "" : openAdParam.getCode().trim());
         if (rewardAd != null && rewardAd.isLoaded()) {
             videoShowing = true;
             RewardAdStatusListener adStatusListener = new RewardAdStatusListener() {

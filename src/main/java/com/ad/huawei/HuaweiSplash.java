@@ -109,7 +109,7 @@ public class HuaweiSplash {
         SplashServiceConnection connection = SplashServiceConnection.create(SDKManager.getInstance().getCurrentActivity(), new SplashServiceConnection.BindCallback() {
             @Override
             public void onBindResult(boolean connectSuccess) {
-                if (handler != null) handler.removeMessages(0);
+                if (connectSuccess && handler != null) handler.removeMessages(0);
                 LogUtil.i("ad-huawei", "HuaweiSplash splash 极速开屏广告打开" + (connectSuccess ? "成功" : "失败"));
             }
         });
@@ -122,8 +122,8 @@ public class HuaweiSplash {
             Message msg = new Message();
             msg.obj = code;
             msg.what = 0;
-            // If neither bind result arrives within 400 ms, this message runs showSplash.
-            // onBindResult removes it on both success and failure.
+            // Unless a successful bind result arrives within 400 ms, this message runs showSplash.
+            // onBindResult removes it on success only.
             this.handler.sendMessageDelayed(msg, 400);
         }
     }
@@ -222,7 +222,7 @@ public class HuaweiSplash {
                 // loaded nor reports.
                 if (isClosed) return;
                 loaded = true;
-                if (adParam.getId() != -1)
+                if (adParam.getId() == -1)
                     ADParam.splashTrack("huawei", ADParam.EVENTStatus.LOADDATA, adParam.getCode());
                 else adParam.onDataLoaded();
                 if (timeoutTimer != null) timeoutTimer.cancel();
@@ -362,11 +362,10 @@ public class HuaweiSplash {
         } else {
             LogUtil.i("ad-huawei", "HuaweiSplash splash removeSplash not Splash");
             UIConmentUtil.removeView(splashContainer);
-            // A splash that never loaded is reported as failed even if no earlier failure was
-            // sent.
-            if (!loaded)
-                adParam.openFail("-10", "splash ad not showed", "", "");
-            else {
+            // A splash that never loaded is reported as failed, unless a failure path already did.
+            if (!loaded) {
+                if (!isFailed) adParam.openFail("-10", "splash ad not showed", "", "");
+            } else {
                 // When the ad was clicked, this returns before setStatusClosed. onResume sends
                 // openSuccess and setStatusClosed instead.
                 if (clicked) return;

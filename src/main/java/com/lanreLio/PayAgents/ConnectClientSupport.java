@@ -37,12 +37,14 @@ public class ConnectClientSupport {
             return;
         }
 
-        // Otherwise a new client replaces any previous one.
-        client = new HuaweiApiClient.Builder(at).addApi(HuaweiGame.GAME_API)
+        // Otherwise a new client replaces any previous one. Each callback is handed the client made
+        // for it, even when a later call has replaced the field.
+        final HuaweiApiClient[] made = new HuaweiApiClient[1];
+        client = made[0] = new HuaweiApiClient.Builder(at).addApi(HuaweiGame.GAME_API)
                 .addConnectionCallbacks(new HuaweiApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected() {
-                        callback.onClientReady(client);
+                        callback.onClientReady(made[0]);
                     }
 
                     @Override

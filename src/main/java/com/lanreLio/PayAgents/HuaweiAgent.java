@@ -1068,6 +1068,10 @@ public class HuaweiAgent extends BasePayAgent
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The client was built with this activity.
+                if (apiClient != null) {
+                    apiClient.disconnect();
+                }
             }
         });
     }

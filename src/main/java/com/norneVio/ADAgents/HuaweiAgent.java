@@ -453,7 +453,7 @@ public class HuaweiAgent {
      */
     public void openIntersitial(final ADParam adParam) {
         InterstitialAd adInterstitial = mInterstitialAdMap.get(adParam.getId());
-        if (adInterstitial != null) {
+        if (adInterstitial != null && adInterstitial.isLoaded()) {
             adInterstitial.show();
             adParam.openSuccess();
             ADManager.getInstance().onADTJ(adParam, 1, 1);
@@ -558,6 +558,8 @@ public class HuaweiAgent {
                     }
                 }
             });
+            // A shown ad is not shown again; the next open needs a new load.
+            mIRewardAd = null;
         } else if (adParam != null) {
             adParam.openFail();
             // openVideoParam was set to adParam a few lines above, so this stat refers to the same

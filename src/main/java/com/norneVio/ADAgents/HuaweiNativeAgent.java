@@ -192,7 +192,9 @@ public class HuaweiNativeAgent {
 
 		
 		// Every call schedules the next openBanner in 30 000 ms, so the banner reloads until
-		// closeBanner, or onPause, removes the runnable.
+		// closeBanner, or onPause, removes the runnable. A runnable still pending is dropped first.
+		if (mOpenBannerHandler != null)
+			mOpenBannerHandler.removeCallbacks(mOpenBannerRunnable);
 		mOpenBannerHandler = new Handler();
 		mOpenBannerRunnable = new Runnable() {
 
@@ -308,7 +310,7 @@ public class HuaweiNativeAgent {
 				}
 				
                 // 大图
-                if (adData.getImageInfos() == null || adData.getImageInfos().get(0) == null || adData.getImageInfos().get(0).getUrl() == null) {
+                if (adData.getImageInfos() == null || adData.getImageInfos().isEmpty() || adData.getImageInfos().get(0) == null || adData.getImageInfos().get(0).getUrl() == null) {
                 	adParam.setStatusLoadFail();
                     return;
                 }
@@ -520,8 +522,8 @@ public class HuaweiNativeAgent {
 	// 生命周期管理接口
 
 	public void onResume(Activity activity){//生命周期管理
-	    if (mOpenBannerHandler != null && mOpenBannerRunnable != null) {
-	        // Restarts the 30 s banner refresh that onPause removed.
+	    if (mOpenBannerHandler != null && mOpenBannerRunnable != null && canOpenbanner) {
+	        // Restarts the 30 s banner refresh that onPause removed, unless the banner was closed.
 	        mOpenBannerHandler.postDelayed(mOpenBannerRunnable, 30 * 1000);
 	    }
 	    // 当插屏被点击后退出游戏，再次进入游戏时取消插屏广告

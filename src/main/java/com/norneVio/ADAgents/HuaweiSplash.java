@@ -91,11 +91,11 @@ public class HuaweiSplash {
     }
 
     private void openFastSplash(final String id) {
-        // Any onDisplayed callback, whatever its flag, cancels the fallback queued below.
+        // Only an onDisplayed callback that reports the ad shown cancels the fallback queued below.
         ExSplashServiceConnection conn = ExSplashServiceConnection.getInstance(VigameLoader.mActivity, new ExSplashServiceConnection.SplashListener() {
             @Override
             public void onDisplayed(boolean isDisplayed) {
-                if (mHandler != null) {
+                if (isDisplayed && mHandler != null) {
                     mHandler.removeMessages(0);
                 }
                 VigameLog.c(TAG, "极速开屏广告打开成功");

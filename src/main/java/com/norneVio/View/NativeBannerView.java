@@ -205,12 +205,12 @@ public class NativeBannerView extends RelativeLayout {
     }
 
     /**
-     * The ad must carry at least one image, because the first one is read without a check. Title
-     * and description are filled only when they are non-empty; otherwise those views keep their
+     * Without an ad, or with an ad that carries no image, the banner is hidden. Title and
+     * description are filled only when they are non-empty; otherwise those views keep their
      * layout's initial state.
      */
     public void showAD(){
-        if(null == mAdData){
+        if(null == mAdData || mAdData.getImageInfos() == null || mAdData.getImageInfos().isEmpty()){
             this.setVisibility(View.INVISIBLE);
             return;
         }

@@ -284,6 +284,13 @@ public class NativeDialogView extends Dialog {
 					}
 				}
 			}
+			// With no ad, or an ad without image infos, there is nothing to show.
+			if (mAdData == null || mAdData.getImageInfos() == null || mAdData.getImageInfos().isEmpty()) {
+				if (mListener != null) {
+					mListener.onADError(NativeDialogView.this, -1, "ad data is null");
+				}
+				return;
+			}
 			addView();
 		}
 	}

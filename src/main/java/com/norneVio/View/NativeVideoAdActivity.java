@@ -203,6 +203,11 @@ public class NativeVideoAdActivity extends Activity {
                 }
             }
             if (mListener != null) {
+                // Lists that hold no ad count as a failed load.
+                if (myINativeAd == null) {
+                    mListener.onADError(NativeVideoAdActivity.this, -1, "ad data is null");
+                    return;
+                }
                 mListener.onADLoaded(NativeVideoAdActivity.this);
             }
         }

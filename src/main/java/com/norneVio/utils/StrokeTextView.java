@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -68,7 +69,12 @@ public class StrokeTextView extends TextView {
             strokeView.setText(getText());
             postInvalidate();
         }
-        // The same specs are used so both views wrap and size the text identically.
+        // Sizes, font, padding and gravity set in code are copied too, and the same specs are used,
+        // so both views wrap and place the text identically.
+        strokeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize());
+        strokeView.setTypeface(getTypeface());
+        strokeView.setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
+        strokeView.setGravity(getGravity());
         strokeView.measure(widthMeasureSpec, heightMeasureSpec);
     }
 

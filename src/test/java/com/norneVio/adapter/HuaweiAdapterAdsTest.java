@@ -143,10 +143,12 @@ public class HuaweiAdapterAdsTest {
         assertEquals("[loadFail]", none.toString());
 
         Game.Ad skipped = new Game.Ad(11, "video", "video1");
+        ads.loadAD(skipped);
+        Game.idle(0);
         ads.openAD(skipped);
         Game.idle(0);
         handed.close();
-        assertEquals("[openFail, closed]", skipped.toString());
+        assertEquals("[loaded, openFail, closed]", skipped.toString());
         assertEquals("视频未播放完成", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.openalliance.ad.R;
+import com.huawei.openalliance.ad.inter.HiAd;
 import com.huawei.openalliance.ad.views.PPSNativeView;
 import com.norneVio.ADParam;
 import com.norneVio.View.NativeBannerView;
@@ -62,9 +63,12 @@ public class HuaweiAdapterNativeTest {
         Game.putAd("natPlaque1", "Dialog");
         Game.Ad ad = new Game.Ad(1, "natPlaque", "natPlaque1");
         Game.Ad none = new Game.Ad(2, "natPlaque", "nofill");
+        HiAd.putAd("natPlaque3", "No image", "", null, 0, 0);
+        Game.Ad bare = new Game.Ad(10, "natPlaque", "natPlaque3");
         ads.loadAD(ad);
         ads.openAD(ad);
         ads.openAD(none);
+        ads.openAD(bare);
         Wait.until(() -> ad.getStatus() == ADParam.ADItemStaus_Opened);
         Dialog dialog = ShadowDialog.getLatestDialog();
         PPSNativeView view = Game.find(dialog.getWindow().getDecorView(), PPSNativeView.class);
@@ -76,14 +80,19 @@ public class HuaweiAdapterNativeTest {
         Game.idle(0);
         assertEquals("[loaded, opened, click, closed]", ad.toString());
         assertEquals("[loadFail]", none.toString());
+        assertEquals("[loadFail]", bare.toString());
     }
 
     @Test
     public void nativeBannerShowsWhereTheParamSaysRefreshesEvery30sUntilClosed() throws Exception {
-        Game.putAd("natBanner1", "Banner");
+        HiAd.putAd("natBanner1", "No image", "", null, 0, 0);
         Game.Ad ad = new Game.Ad(3, "natBanner", "natBanner1", "x", "10", "y", "20", "width", "300", "height", "80");
         ads.loadAD(ad);
         ads.openAD(ad);
+        Game.idle(0);
+        assertEquals("[loaded]", ad.toString());
+        Game.putAd("natBanner1", "Banner");
+        ads.openAD(ad); // opened again before its refresh
         Wait.until(() -> ad.getStatus() == ADParam.ADItemStaus_Opened);
         NativeBannerView banner = Game.find(game, NativeBannerView.class);
         FrameLayout box = (FrameLayout) banner.getParent();
@@ -98,6 +107,10 @@ public class HuaweiAdapterNativeTest {
         ads.closeAD(ad);
         Game.idle(30_000);
         assertEquals(0, box.getChildCount());
+        start.pause();
+        start.resume();
+        Game.idle(30_000);
+        assertEquals(0, box.getChildCount());
     }
 
     @Test
@@ -105,8 +118,11 @@ public class HuaweiAdapterNativeTest {
         Game.putAd("msg1", "Message");
         Game.Ad ad = new Game.Ad(4, "msg", "msg1", "width", "720", "x", "0", "y", "600");
         Game.Ad none = new Game.Ad(5, "msg", "nofill");
+        HiAd.putAd("msg2", "No image", "", null, 0, 0);
+        Game.Ad bare = new Game.Ad(11, "msg", "msg2");
         ads.loadAD(ad);
         ads.loadAD(none);
+        ads.loadAD(bare);
         Wait.until(() -> ad.getStatus() == ADParam.ADItemStaus_LoadSuccess);
         ads.openAD(ad);
         PPSNativeView card = Game.find(game, PPSNativeView.class);
@@ -126,6 +142,7 @@ public class HuaweiAdapterNativeTest {
         assertNull(again.getParent());
         assertEquals("[loaded, opened, closed, loaded, opened, closed]", ad.toString());
         assertEquals("[loadFail]", none.toString());
+        assertEquals("[loadFail]", bare.toString());
     }
 
     @Test

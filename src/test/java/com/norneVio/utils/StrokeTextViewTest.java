@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -48,8 +49,9 @@ public class StrokeTextViewTest {
         view.setText("Go");
         draw(view);
         view.setText("Win");
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40);
         draw(view);
-        assertEquals("[Go STROKE 2.0 ff000000, Go FILL 0.0 ffffffff, Win STROKE 2.0 ff000000, Win FILL 0.0 ffffffff]",
+        assertEquals("[Go STROKE 2.0 ff000000 14.0, Go FILL 0.0 ffffffff 14.0, Win STROKE 2.0 ff000000 40.0, Win FILL 0.0 ffffffff 40.0]",
                 drawn.toString());
     }
 
@@ -61,7 +63,7 @@ public class StrokeTextViewTest {
             @Override
             public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
                 drawn.add(text.subSequence(start, end) + " " + paint.getStyle() + " " + paint.getStrokeWidth()
-                        + " " + Integer.toHexString(paint.getColor()));
+                        + " " + Integer.toHexString(paint.getColor()) + " " + paint.getTextSize());
             }
         });
     }
@@ -78,6 +80,7 @@ public class StrokeTextViewTest {
             real.setColor(src.getColor());
             real.setStyle(src.getStyle());
             real.setStrokeWidth(src.getStrokeWidth());
+            real.setTextSize(src.getTextSize());
         }
     }
 

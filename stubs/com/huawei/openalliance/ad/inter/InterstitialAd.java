@@ -38,6 +38,11 @@ public class InterstitialAd {
         });
     }
 
+    /** True once a load has found an ad. */
+    public boolean isLoaded() {
+        return ad != null;
+    }
+
     /** Shows the loaded ad; without one nothing shows. */
     public void show() {
         if (ad != null) {

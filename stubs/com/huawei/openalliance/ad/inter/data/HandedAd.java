@@ -1,7 +1,8 @@
 /* Stand-in for the Huawei ad SDK (not available here): an ad handed to the service with
  * HiAd.putAd. Loads for its slot answer with it (as native ad and as reward ad; its one image is
- * also its icon; its call-to-action and label are null until set). While it is shown as reward ad
- * or interstitial, the user's acts are driven with click(), reward() and close(). */
+ * also its icon, and without an image url it has no image infos; its call-to-action and label
+ * are null until set). While it is shown as reward ad or interstitial, the user's acts are driven
+ * with click(), reward() and close(). */
 package com.huawei.openalliance.ad.inter.data;
 
 import android.content.Context;
@@ -64,7 +65,7 @@ public class HandedAd implements INativeAd, IRewardAd {
 
     @Override
     public List<ImageInfo> getImageInfos() {
-        return Collections.singletonList(image);
+        return image.getUrl() == null ? Collections.<ImageInfo>emptyList() : Collections.singletonList(image);
     }
 
     @Override
