@@ -16,12 +16,8 @@ import com.huawei.hms.iap.entity.PurchaseIntentResult;
 import com.huawei.hms.iap.entity.PurchaseResultInfo;
 import com.huawei.hms.support.api.client.Status;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 public class IapClient {
     private static final int CANCELLED = 60000;
@@ -30,7 +26,7 @@ public class IapClient {
         if (Iap.envNotReadyCode != 0) {
             return Task.forException(new IapApiException(new Status(Iap.envNotReadyCode, "environment not ready", null)));
         }
-        return Task.forResult(new IsEnvReadyResult(0));
+        return Task.forResult(new IsEnvReadyResult());
     }
 
     public Task<OwnedPurchasesResult> obtainOwnedPurchases(OwnedPurchasesReq req) {
@@ -62,20 +58,10 @@ public class IapClient {
             return Task.forException(new IapApiException(new Status(1, "purchase not owned", null)));
         }
         Iap.CONSUMED.add(purchase);
-        return Task.forResult(new ConsumeOwnedPurchaseResult(0));
+        return Task.forResult(new ConsumeOwnedPurchaseResult());
     }
 
     private static OwnedPurchasesResult purchases(Collection<String> data) {
-        List<String> productIds = new ArrayList<String>();
-        List<String> signatures = new ArrayList<String>();
-        for (String purchase : data) {
-            try {
-                productIds.add(new JSONObject(purchase).getString(Iap.PRODUCT_ID));
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
-            }
-            signatures.add("");
-        }
-        return new OwnedPurchasesResult(productIds, new ArrayList<String>(data), signatures);
+        return new OwnedPurchasesResult(new ArrayList<String>(data));
     }
 }

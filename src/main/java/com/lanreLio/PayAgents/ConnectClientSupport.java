@@ -8,7 +8,7 @@ import com.huawei.hms.support.api.game.HuaweiGame;
 
 /**
  * 负责管理HuaweiApiClient。
- * 通过connect2()方法对HuaweiApiClient进行连接或重连的工作。
+ * 通过connect()方法对HuaweiApiClient进行连接或重连的工作。
  */
 public class ConnectClientSupport {
 
@@ -26,7 +26,7 @@ public class ConnectClientSupport {
     /**
      * A null activity or callback returns silently. The callback is never invoked.
      */
-    public void connect2(Activity at, final ClientCallback callback) {
+    public void connect(Activity at, final ClientCallback callback) {
         if (null == at || null == callback) {
             return;
         }

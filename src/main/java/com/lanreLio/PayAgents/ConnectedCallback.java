@@ -22,22 +22,20 @@ class ConnectedCallback implements HuaweiApiClient.ConnectionCallbacks
     @Override
     public void onConnected()
     {
-        String delayTime = "";
         long nowTime = System.currentTimeMillis();
-        delayTime = VigameLoader.getMateDate(activity, "HWDelayLoginTime");
+        String delayTime = VigameLoader.getMateDate(activity, "HWDelayLoginTime");
         int delay = 6500;
         if (delayTime.length() > 0)
         {
             delay = Integer.parseInt(delayTime);
         }
-        long delayTimes = delay;
         long duration = nowTime - startTime;
 
-        // 登录至少延迟到初始化后 delayTimes 毫秒
-        if (duration <= delayTimes && duration >= 0)
+        // 登录至少延迟到初始化后 delay 毫秒
+        if (duration <= delay && duration >= 0)
         {
-            new Handler().postDelayed(new DelayedLoginTask(ConnectedCallback.this),
-                    delayTimes - duration);
+            new Handler().postDelayed(new DelayedLoginTask(this),
+                    delay - duration);
         } else
         {
             agent.startLogin(activity);

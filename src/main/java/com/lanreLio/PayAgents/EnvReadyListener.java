@@ -20,19 +20,17 @@ class EnvReadyListener implements OnSuccessListener<IsEnvReadyResult>
         this.activity = activity;
     }
 
-    public void onSuccess(IsEnvReadyResult runnable)
+    public void onSuccess(IsEnvReadyResult result)
     {
-        if (runnable != null)
+        if (result != null)
         {
-            String str = "result: " + runnable.getReturnCode();
-            FeeInfo feeitem = agent.feeInfo;
-            FeeInfo.FeeItem item = feeitem.findFeeItem(params.getPayId(), params.getPayPrice());
+            FeeInfo.FeeItem item = agent.feeInfo.findFeeItem(params.getPayId(), params.getPayPrice());
             if (item != null)
             {
                 if (!agent.loggedIn)
                 {
                     // 未登录时先登录，登录完成后重新发起支付
-                    agent.setPendingCallback(new EnvReadyCallbackImpl(EnvReadyListener.this));
+                    agent.setPendingCallback(new EnvReadyCallbackImpl(this));
                     agent.startLogin(activity);
                 } else
                 {

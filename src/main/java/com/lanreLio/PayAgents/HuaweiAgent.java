@@ -22,7 +22,6 @@ import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.api.ConnectionResult;
 import com.huawei.hms.api.HuaweiApiClient;
 import com.huawei.hms.api.HuaweiMobileServicesUtil;
-import com.huawei.hms.common.ApiException;
 import com.huawei.hms.iap.Iap;
 import com.huawei.hms.iap.IapApiException;
 import com.huawei.hms.iap.IapClient;
@@ -121,8 +120,6 @@ public class HuaweiAgent extends BasePayAgent
 
                     Status status = apiException.getStatus();
 
-                    String str = "isBillingSupported" + " OnFailureListener，statusCode：" + status.getStatusCode();
-
                     params.setPayResult(1);
                     params.setReason("支付失败");
                     params.setReasonCode(""+status.getStatusCode());
@@ -140,9 +137,6 @@ public class HuaweiAgent extends BasePayAgent
 
                             }
                         }
-                    } else
-                    {
-                        status.getStatusCode();
                     }
                 }
             }
@@ -160,32 +154,12 @@ public class HuaweiAgent extends BasePayAgent
             @Override
             public void onSuccess(OwnedPurchasesResult result)
             {
-                if (result != null)
-                {
-                    String codeInfo = "getPurchaseHistory code " + result.getReturnCode();
-                    String listInfo = "getPurchaseHistory list " + result.getItemList().toString();
-                    if (result.getInAppPurchaseDataList() != null)
-                    {
-                        String dataInfo = "getPurchaseHistory getInAppPurchaseDataList " + result.getInAppPurchaseDataList().toString();
-                    }
-                    if (result.getPlacedInappPurchaseDataList() != null)
-                    {
-                        String placedInfo = "getPurchaseHistory getPlacedInappPurchaseDataList " + result.getPlacedInappPurchaseDataList().toString();
-                    }
-                }
-
             }
         }).addOnFailureListener(new OnFailureListener()
         {
             @Override
             public void onFailure(Exception e)
             {
-                if (e instanceof IapApiException)
-                {
-                    IapApiException iapApiException = (IapApiException) e;
-                    String errorInfo = "getPurchaseHistory错误码：" + iapApiException.getStatus().getStatusCode();
-                }
-
             }
         });
     }
@@ -207,7 +181,7 @@ public class HuaweiAgent extends BasePayAgent
     {
         SharedPreferences preference = context.getSharedPreferences("payparams_" + order, Context.MODE_PRIVATE);
         preference.edit().clear().commit();
-        File file = new File("/data/data/" + context.getPackageName().toString() + "/shared_prefs", "payparams_" + order);
+        File file = new File("/data/data/" + context.getPackageName() + "/shared_prefs", "payparams_" + order);
         if (file.exists())
             file.delete();
     }
@@ -239,30 +213,7 @@ public class HuaweiAgent extends BasePayAgent
                     {
                         for (int i = 0; i < result.getInAppPurchaseDataList().size(); i++)
                         {
-                            String inAppPurchaseData = result.getInAppPurchaseDataList().get(i);
-                            String inAppSignature = result.getInAppSignature().get(i);
-
-                            InAppPurchaseData inAppPurchaseDataBean = null;
-                            try
-                            {
-                                inAppPurchaseDataBean = new InAppPurchaseData(inAppPurchaseData);
-                                int purchaseState = inAppPurchaseDataBean.getPurchaseState();
-                            } catch (JSONException e)
-                            {
-                            }
-                        }
-                    }
-                }
-                if (result != null)
-                {
-                    String itemListInfo = "getPurchases getItemList:" + result.getItemList().toString();
-                    if (result.getInAppPurchaseDataList() != null)
-                    {
-                        String dataListInfo = "getPurchases getInAppPurchaseDataList:" + result.getInAppPurchaseDataList().toString();
-                        for (int i = 0; i < result.getInAppPurchaseDataList().size(); i++)
-                        {
                             String dataJson = result.getInAppPurchaseDataList().get(i);
-                            String dataInfo = "getPurchases dataJson:" + dataJson;
                             InAppPurchaseData inAppPurchaseDataBean = null;
                             try
                             {
@@ -324,12 +275,6 @@ public class HuaweiAgent extends BasePayAgent
             @Override
             public void onFailure(Exception e)
             {
-                if (e instanceof IapApiException)
-                {
-                    IapApiException iapApiException = (IapApiException) e;
-                    Status status = iapApiException.getStatus();
-                    int returnCode = iapApiException.getStatusCode();
-                }
             }
         });
     }
@@ -348,7 +293,7 @@ public class HuaweiAgent extends BasePayAgent
         {
             public void run()
             {
-                String rspMsg = HttpUtil.get(url);
+                HttpUtil.get(url);
             }
         }.start();
     }
@@ -363,11 +308,6 @@ public class HuaweiAgent extends BasePayAgent
             @Override
             public void onSuccess(ConsumeOwnedPurchaseResult result)
             {
-                if (result != null)
-                {
-                    String codeInfo = "consumePurchase code " + result.getReturnCode();
-                }
-
                 if (finishPay)
                     onPayFinish(pendingPayParams);
                 else if (params != null)
@@ -382,12 +322,6 @@ public class HuaweiAgent extends BasePayAgent
             @Override
             public void onFailure(Exception e)
             {
-                if (e instanceof IapApiException)
-                {
-                    IapApiException iapApiException = (IapApiException) e;
-                    String errorInfo = "consumePurchase错误码：" + iapApiException.getStatus().getStatusCode();
-                }
-
                 pendingPayParams = null;
             }
         });
@@ -408,7 +342,7 @@ public class HuaweiAgent extends BasePayAgent
     }
 
 
-    private void silentSignIn2(final Activity activity) {
+    private void silentSignIn(final Activity activity) {
         HuaweiIdAuthParams mAuthParam = new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM).setAuthorizationCode().createParams();
         HuaweiIdAuthService mAuthManager = HuaweiIdAuthManager.getService(activity, mAuthParam);
 
@@ -419,16 +353,11 @@ public class HuaweiAgent extends BasePayAgent
             public void onSuccess(AuthHuaweiId huaweiAccount) {
                 notifyLoginStatus();
                 queryOwnedPurchases(activity);
-                String accountInfo = "silent sign in success, user info: " + huaweiAccount.toString();
                 fetchPlayerInfo(activity, huaweiAccount);
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                if (e instanceof ApiException) {
-                    int status = ((ApiException) e).getStatusCode();
-                    String statusInfo = "silent sign in fail, status: " + status;
-                }
                 // 静默登录失败时拉起登录页面
                 startSignIn(activity);
             }
@@ -443,10 +372,7 @@ public class HuaweiAgent extends BasePayAgent
             {
                 try
                 {
-                    String threadName = Thread.currentThread().getName();
-                    {
-                        SocialManagerNative.nativeOnLoginStatusChanged(-1, 1);
-                    }
+                    SocialManagerNative.nativeOnLoginStatusChanged(-1, 1);
                 } catch (Throwable ex)
                 {
                     ex.printStackTrace();
@@ -455,7 +381,7 @@ public class HuaweiAgent extends BasePayAgent
         });
     }
 
-    private boolean isHmsUpdateNeeded(Context context)
+    private boolean isHmsUpToDate(Context context)
     {
         PackageInfo packageInfo = null;
         try
@@ -475,8 +401,6 @@ public class HuaweiAgent extends BasePayAgent
         String newVersionName = packageInfo.versionName;
 
         //  oldVersionName: 旧版本名    newVersionName: 新版本名
-        String codeInfo = "HMS versionCode:" + packageInfo.versionCode;
-        String nameInfo = "HMS versionName:" + packageInfo.versionName;
         if (isVersionGreater(oldVersionName, newVersionName))
         {
             return false;
@@ -492,7 +416,6 @@ public class HuaweiAgent extends BasePayAgent
             @Override
             protected String doInBackground(Void... params) {
                 String playerId = player.getPlayerId();
-                String openid = player.getOpenId();
                 String ts = player.getSignTs();
                 String playerSign = player.getPlayerSign();
 
@@ -503,8 +426,6 @@ public class HuaweiAgent extends BasePayAgent
 
                 String url = "https://cfg.gameserver.example/hwLoginAuth/v3?ts=" + ts + "&playerId=" + playerId + "&playerSSign=" + playerSignNewStr + "&playerLevel=" + playerLevelNewStr + "&appid=" + appid;
                 String loginResult = HttpUtil.get(url);
-                String urlInfo = "url------" + url;
-                String resultInfo = "loginResult------" + loginResult;
 
                 return loginResult;
             }
@@ -514,15 +435,6 @@ public class HuaweiAgent extends BasePayAgent
                 super.onPostExecute(resultStr);
                 try {
                     JSONObject jb = new JSONObject(resultStr);
-
-                    String tipsInfo = "";
-                    if (jb.optInt("rtnCode") == 0) {
-                        tipsInfo = "签名校验成功";
-                        tipsInfo += isNeedShowLoginDialog() ? "强制登录开启" : "强制登录未开启";
-                    } else {
-                        tipsInfo = "签名校验失败";
-                        tipsInfo += isNeedShowLoginDialog() ? "强制登录开启" : "强制登录未开启";
-                    }
 
                     if (jb.optInt("rtnCode") != 0 && isNeedShowLoginDialog()) {
                         loggedIn = false;
@@ -536,9 +448,8 @@ public class HuaweiAgent extends BasePayAgent
                             pendingCallback.onComplete();
                             pendingCallback = null;
                         }
-                        String successInfo = "onPostExecute onSuccess" + loggedIn;
 
-                        if (isHmsUpdateNeeded(activity))
+                        if (isHmsUpToDate(activity))
                         {
                             checkRealNameCertification(true);
                         }else
@@ -568,9 +479,6 @@ public class HuaweiAgent extends BasePayAgent
                     return true;
                 } else if (Integer.parseInt(oldNameArray[i]) < Integer.parseInt(newNameArray[i])) {
                     return false;
-                } else {
-                    int oldVersion = Integer.parseInt(oldNameArray[i]);
-                    int newVersion = Integer.parseInt(newNameArray[i]);
                 }
 
             }
@@ -623,16 +531,11 @@ public class HuaweiAgent extends BasePayAgent
         Games.getPlayersClient(activity).getCurrentPlayer().addOnSuccessListener(new OnSuccessListener<Player>() {
             @Override
             public void onSuccess(Player huaweiPlayer) {
-                String playerInfo = "getPlayerInfo Success, player info: " + huaweiPlayer.toString();
                 verifyPlayerLogin(huaweiPlayer, activity);
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                if (e instanceof ApiException) {
-                    int statusCode = ((ApiException) e).getStatusCode();
-                    String statusInfo = "getPlayerInfo failed, status: " + statusCode;
-                }
             }
         });
     }
@@ -650,7 +553,6 @@ public class HuaweiAgent extends BasePayAgent
             public void onSuccess(PurchaseIntentResult result) {
                 if (result != null) {
                     Status status = result.getStatus();
-                    String intentInfo = "getBuyIntent" + status.getStatusCode() + " " + status.getStatusMessage();
 
                     try {
                         pendingPayParams = params;
@@ -683,8 +585,6 @@ public class HuaweiAgent extends BasePayAgent
                             } catch (IntentSender.SendIntentException exp) {
                             }
                         }
-                    } else {
-                        String errorInfo = "getBuyIntent错误码：" + status.getStatusCode();
                     }
                 }
             }
@@ -693,7 +593,7 @@ public class HuaweiAgent extends BasePayAgent
 
     private void checkRealNameCertification(final boolean show)
     {
-        ConnectClientSupport.getInstance().connect2(context, new ConnectClientSupport.ClientCallback()
+        ConnectClientSupport.getInstance().connect(context, new ConnectClientSupport.ClientCallback()
         {
             @Override
             public void onClientReady(HuaweiApiClient client)
@@ -720,8 +620,6 @@ public class HuaweiAgent extends BasePayAgent
                                             realNameDialog.show();
                                         }
                                     }
-                                    playerCertificationInfo.hasAdault();
-                                    playerCertificationInfo.hasAdault();
                                 }
                             }
                         }
@@ -733,7 +631,7 @@ public class HuaweiAgent extends BasePayAgent
 
     private void launchRealNameCertification()
     {
-        ConnectClientSupport.getInstance().connect2(context, new ConnectClientSupport.ClientCallback()
+        ConnectClientSupport.getInstance().connect(context, new ConnectClientSupport.ClientCallback()
         {
             @Override
             public void onClientReady(HuaweiApiClient client)
@@ -756,9 +654,6 @@ public class HuaweiAgent extends BasePayAgent
                                     {
                                         context.startActivity(realNameIntent);
                                     }
-                                } else
-                                {
-                                    String tipCheck = "拉起实名认证页面失败，rstCode：" + rstCode;
                                 }
                             }
                         }
@@ -771,7 +666,6 @@ public class HuaweiAgent extends BasePayAgent
 
     private String buildUserDataJson(PayParams params)
     {
-        String encodedParams;
         HashMap<String, Object> settings = new HashMap<String, Object>();
         settings.put("userdata", params.getUserdata());
         settings.put("prjid", com.google.extra.platform.Utils.get_prjid());
@@ -787,8 +681,7 @@ public class HuaweiAgent extends BasePayAgent
             e.printStackTrace();
             rtnValue = null;
         }
-        encodedParams = rtnValue;
-        return encodedParams;
+        return rtnValue;
     }
 
     private String formatPrice(int price)
@@ -822,15 +715,12 @@ public class HuaweiAgent extends BasePayAgent
             if (authHuaweiIdTask.isSuccessful()) {
                 AuthHuaweiId huaweiAccount = authHuaweiIdTask.getResult();
                 // 登录成功
-                String tokenInfo = "idToken:" + huaweiAccount.getIdToken();
                 String resultInfo = "signIn result: " + huaweiAccount.toJson();
                 queryOwnedPurchases(activity);
                 notifyLoginStatus();
                 fetchPlayerInfo(activity, huaweiAccount);
             } else {
                 // 登录失败
-                int statusCode = ((ApiException) authHuaweiIdTask.getException()).getStatusCode();
-                String statusInfo = "sign in failed : " + statusCode;
                 if (isNeedShowLoginDialog()) {
                     loggedIn = false;
                     loginDialog.show();
@@ -856,14 +746,13 @@ public class HuaweiAgent extends BasePayAgent
         {
             b_ret = true;
         }
-        String resultInfo = "isNeedShowLoginDialog   b_ret = "+b_ret;
 
         return b_ret;
     }
 
     final void startLogin(Activity activity)
     {
-        silentSignIn2(activity);
+        silentSignIn(activity);
     }
 
     final void startPurchase(Activity activity, PayParams params)
@@ -919,7 +808,7 @@ public class HuaweiAgent extends BasePayAgent
 
             appsClient.init();
 
-            checkAppUpdate2(activity);
+            checkAppUpdate(activity);
 
             apiClient = new HuaweiApiClient.Builder(activity)
                     .addApi(HuaweiGame.GAME_API)
@@ -936,9 +825,7 @@ public class HuaweiAgent extends BasePayAgent
             PayManager.getInstance().setPayRequestListener(new PayManager.PayRequestListener() {
                 @Override
                 public void onPayRequest(PayParams payParams) {
-                    FeeInfo feeData = HuaweiAgent.this.feeInfo;
-
-                    FeeInfo.FeeItem feeItem = feeData.findFeeItem(payParams.getPayId(), payParams.getPayPrice());
+                    FeeInfo.FeeItem feeItem = feeInfo.findFeeItem(payParams.getPayId(), payParams.getPayPrice());
                     if (feeItem != null) {
                         PayParams params = new PayParams();
                         params.setPayTag(payParams.getPayTag());
@@ -953,12 +840,11 @@ public class HuaweiAgent extends BasePayAgent
                 }
             });
 
-            FeeInfo feedata = feeInfo;
-            companyName = feedata.getCompany();
-            gameAppId = feedata.getAppId();
-            merchantId = feedata.getValue("merchantId");
+            companyName = feeInfo.getCompany();
+            gameAppId = feeInfo.getAppId();
+            merchantId = feeInfo.getValue("merchantId");
 
-            configExtra = feedata.getExtra();
+            configExtra = feeInfo.getExtra();
 
             onInitFinish();
             return true;
@@ -968,21 +854,16 @@ public class HuaweiAgent extends BasePayAgent
 
 
     //检查更新
-    public void checkAppUpdate2(final Activity activity) {
+    public void checkAppUpdate(final Activity activity) {
         AppUpdateClient appsClient = JosApps.getAppUpdateClient(activity);
         CheckUpdateCallBack updateCallBack = new CheckUpdateCallBack() {
             @Override
             public void onUpdateInfo(Intent infoIntent) {
                 if (infoIntent != null) {
-                    int status = infoIntent.getIntExtra("status", -1);
-                    int failCode = infoIntent.getIntExtra("failcause", -1);
-                    String failReason = infoIntent.getStringExtra("failreason");
                     Serializable info = infoIntent.getSerializableExtra("updatesdk_update_info");
                     if (info instanceof ApkUpgradeInfo) {
-                        showUpdateDialog2((ApkUpgradeInfo) info, activity, false);
+                        showUpdateDialog((ApkUpgradeInfo) info, activity, false);
                     }
-                    // 更新检测回调
-                    String updateInfo = "onUpdateInfo status: " + status + ", rtnCode: " + failCode + ", rtnMessage: " + failReason;
                 }
             }
 
@@ -993,20 +874,18 @@ public class HuaweiAgent extends BasePayAgent
             @Override
             public void onMarketStoreError(int responseCode) {
                 // 获取应用商店错误码
-                String errorInfo = "checkupdate failed, onMarketStoreError, status: " + responseCode;
             }
 
             @Override
             public void onUpdateStoreError(int responseCode) {
                 // 检测更新错误码
-                String errorInfo = "checkupdate failed, onUpdateStoreError, status: " + responseCode;
             }
         };
 
         appsClient.checkAppUpdate(activity, updateCallBack);
     }
 
-    public void showUpdateDialog2(ApkUpgradeInfo info, Activity activity, boolean isSilenceDownload) {
+    public void showUpdateDialog(ApkUpgradeInfo info, Activity activity, boolean isSilenceDownload) {
         AppUpdateClient appsClient = JosApps.getAppUpdateClient(activity);
         appsClient.showUpdateDialog(activity, info, isSilenceDownload);
     }
@@ -1026,19 +905,15 @@ public class HuaweiAgent extends BasePayAgent
             }
             IapClient mClient = Iap.getIapClient(activity);
             PurchaseResultInfo buyResultInfo = mClient.parsePurchaseResultInfoFromIntent(data);
-            String resultInfo = "支付结果: " + buyResultInfo.getReturnCode();
             switch (buyResultInfo.getReturnCode()) {
                 //支付成功
                 case 0: {
-                    String dataInfo = "buyResultInfo.getInAppPurchaseData(): " + buyResultInfo.getInAppPurchaseData();
-
                     //消耗商品，使用开发者支付透传参数developerPayload标识订单
                     String developerPayload = null;
                     try {
                         JSONObject json = new JSONObject(buyResultInfo.getInAppPurchaseData());
                         purchaseToken = json.getString("purchaseToken");
                         developerPayload = json.getString("developerPayload");
-                        String tokenInfo = "purchaseToken: " + purchaseToken;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1051,8 +926,6 @@ public class HuaweiAgent extends BasePayAgent
                 }
                 default:
                     //其他支付错误
-                    String failInfo = "game pay: " + "onResult: " + "pay fail=" + buyResultInfo.getReturnCode();
-
                     pendingPayParams.setPayResult(1);
                     pendingPayParams.setReason("支付失败");
                     pendingPayParams.setReasonCode("" + buyResultInfo.getReturnCode());
@@ -1124,7 +997,6 @@ public class HuaweiAgent extends BasePayAgent
                     pendingResult.setResultCallback(new ResultCallback<ShowFloatWindowResult> () {
                         @Override
                         public void onResult(ShowFloatWindowResult result) {
-                            int rstCode = result.getStatus().getStatusCode();
                         }
                     });
                 } else {

@@ -2,13 +2,4 @@
 package com.huawei.hms.iap.entity;
 
 public class ConsumeOwnedPurchaseResult {
-    private final int returnCode;
-
-    public ConsumeOwnedPurchaseResult(int returnCode) {
-        this.returnCode = returnCode;
-    }
-
-    public int getReturnCode() {
-        return returnCode;
-    }
 }

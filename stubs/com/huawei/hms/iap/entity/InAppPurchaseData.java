@@ -11,10 +11,6 @@ public class InAppPurchaseData {
         json = new JSONObject(data);
     }
 
-    public int getPurchaseState() {
-        return json.optInt("purchaseState", -1);
-    }
-
     public String getDeveloperPayload() {
         return json.optString("developerPayload");
     }

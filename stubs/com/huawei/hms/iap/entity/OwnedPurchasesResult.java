@@ -1,37 +1,20 @@
 /* Stand-in for the Huawei in-app purchase owned-purchases result (not available here). */
 package com.huawei.hms.iap.entity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class OwnedPurchasesResult {
-    private final List<String> itemList;
     private final List<String> inAppPurchaseDataList;
-    private final List<String> inAppSignature;
 
-    public OwnedPurchasesResult(List<String> itemList, List<String> inAppPurchaseDataList, List<String> inAppSignature) {
-        this.itemList = itemList;
+    public OwnedPurchasesResult(List<String> inAppPurchaseDataList) {
         this.inAppPurchaseDataList = inAppPurchaseDataList;
-        this.inAppSignature = inAppSignature;
     }
 
     public int getReturnCode() {
         return 0;
     }
 
-    public List<String> getItemList() {
-        return itemList;
-    }
-
     public List<String> getInAppPurchaseDataList() {
         return inAppPurchaseDataList;
-    }
-
-    public List<String> getInAppSignature() {
-        return inAppSignature;
-    }
-
-    public List<String> getPlacedInappPurchaseDataList() {
-        return new ArrayList<String>();
     }
 }

@@ -3,21 +3,15 @@
 package com.huawei.hms.jos.games.player;
 
 public class Player {
-    private final String openId;
     private final String playerId;
     private final String signTs = String.valueOf(System.currentTimeMillis());
 
     public Player(String openId) {
-        this.openId = openId;
         this.playerId = "player-" + openId;
     }
 
     public String getPlayerId() {
         return playerId;
-    }
-
-    public String getOpenId() {
-        return openId;
     }
 
     public String getSignTs() {
@@ -30,10 +24,5 @@ public class Player {
 
     public int getLevel() {
         return 1;
-    }
-
-    @Override
-    public String toString() {
-        return "Player{playerId=" + playerId + ", openId=" + openId + ", signTs=" + signTs + "}";
     }
 }

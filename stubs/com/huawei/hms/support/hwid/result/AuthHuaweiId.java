@@ -17,16 +17,7 @@ public class AuthHuaweiId {
         return openId;
     }
 
-    public String getIdToken() {
-        return idToken;
-    }
-
     public String toJson() throws JSONException {
         return new JSONObject().put("openId", openId).put("idToken", idToken).toString();
-    }
-
-    @Override
-    public String toString() {
-        return "AuthHuaweiId{openId=" + openId + "}";
     }
 }
