@@ -20,10 +20,9 @@ public class MD5Util {
         String resultString = null;
 
         try {  
-            resultString = new String(origin);
             MessageDigest md = MessageDigest.getInstance("MD5");
 
-            resultString = bytesToHex(md.digest(resultString.getBytes()));  
+            resultString = bytesToHex(md.digest(origin.getBytes()));  
         }  
         catch (Exception ex) {
         }  

@@ -150,15 +150,15 @@ public class HuaweiSplash {
         try {
             Class SystemProperties = Class.forName("android.os.SystemProperties");
             Method method = SystemProperties.getDeclaredMethod("get", new Class[]{String.class});
-            String str = (String) method.invoke(SystemProperties, new Object[]{"persist.sys.hiview.base_version"});
-            LogUtil.i("ad-huawei", "HuaweiSplash  EMUI buildVersion=" + str);
+            String baseVersion = (String) method.invoke(SystemProperties, new Object[]{"persist.sys.hiview.base_version"});
+            LogUtil.i("ad-huawei", "HuaweiSplash  EMUI buildVersion=" + baseVersion);
             // Any missing token, short fourth field, null property or non-numeric part throws here
             // and falls through to false, so the regular splash is used.
-            String[] arrBuildVersion = str.split(" ")[1].split("\\.");
+            String[] arrBuildVersion = baseVersion.split(" ")[1].split("\\.");
             arrBuildVersion[3] = arrBuildVersion[3].substring(0, 3);
-            int iTmp = Integer.valueOf(arrBuildVersion[0]).intValue() * 100000 + Integer.valueOf(arrBuildVersion[1]).intValue() * 10000 + Integer.valueOf(arrBuildVersion[2]).intValue() * 1000 + Integer.valueOf(arrBuildVersion[3]).intValue();
-            LogUtil.i("ad-huawei", "HuaweiSplash splash version=" + iTmp);
-            if (iTmp > 1001170) return true;
+            int buildVersion = Integer.valueOf(arrBuildVersion[0]).intValue() * 100000 + Integer.valueOf(arrBuildVersion[1]).intValue() * 10000 + Integer.valueOf(arrBuildVersion[2]).intValue() * 1000 + Integer.valueOf(arrBuildVersion[3]).intValue();
+            LogUtil.i("ad-huawei", "HuaweiSplash splash version=" + buildVersion);
+            if (buildVersion > 1001170) return true;
 
         } catch (Exception ex) {
             ex.printStackTrace();

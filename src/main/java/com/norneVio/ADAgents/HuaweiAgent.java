@@ -54,7 +54,7 @@ public class HuaweiAgent {
 
     private boolean openSuccess;
     private boolean canAddBanner = true;
-    private long bannerLoadedTRime = 0;
+    private long bannerLoadedTime = 0;
 
     private Handler mHandler = new Handler();
     /**
@@ -319,7 +319,7 @@ public class HuaweiAgent {
 
             long currentTime = System.currentTimeMillis();
             // 防止短时间内多次上屏
-            long loadedIntervalTime = currentTime - bannerLoadedTRime;
+            long loadedIntervalTime = currentTime - bannerLoadedTime;
             VigameLog.c(TAG, "Banner loadedIntervalTime=" + loadedIntervalTime);
             // If the last successful load was under 60 s ago and the call is not forced, the held
             // view is shown again and no request is made. For example, loaded 45 s ago means the
@@ -381,7 +381,7 @@ public class HuaweiAgent {
                 // once every 60 s after each load.
                 mBannerAd.setBannerRefresh(0);
                 // 设置Banner广告监听器
-                BannerAdListener adListener2 = new BannerAdListener() {
+                BannerAdListener adListener = new BannerAdListener() {
                     // Banner广告加载成功时调用
                     @Override
                     public void onAdLoaded() {
@@ -396,7 +396,7 @@ public class HuaweiAgent {
                             bannerState = 1;
                         }
                         // This is the start time for the 60 s throttle in openBanner.
-                        bannerLoadedTRime = System.currentTimeMillis();
+                        bannerLoadedTime = System.currentTimeMillis();
                         mHandler.removeCallbacks(bannerReOpenRunnable);
                         // The reload timer is posted even when the banner was closed. It re-checks
                         // canAddBanner before opening again.
@@ -433,7 +433,7 @@ public class HuaweiAgent {
                         mHandler.postDelayed(bannerReOpenRunnable, 10000);
                     }
                 };
-                mBannerAd.setAdListener(adListener2);
+                mBannerAd.setAdListener(adListener);
                 // 请求广告
                 mBannerAd.loadAd();
                 mBannerViewArray.put(adParam.getId(), mBannerAd);

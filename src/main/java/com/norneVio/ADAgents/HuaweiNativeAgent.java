@@ -291,19 +291,19 @@ public class HuaweiNativeAgent {
 				// An icon URL shows the icon. Without one, the title is shown and the icon hidden,
 				// and with no title either the whole title row is hidden.
 				if (adData.getIcon() != null && adData.getIcon().getUrl() != null) {
-					((AQuery)aq.id(mActivity.getResources().getIdentifier("img_icon", "id", mActivity.getPackageName()))).image(adData.getIcon().getUrl()!=null?adData.getIcon().getUrl():url);
+					aq.id(mActivity.getResources().getIdentifier("img_icon", "id", mActivity.getPackageName())).image(adData.getIcon().getUrl()!=null?adData.getIcon().getUrl():url);
 				}else {
 					if (!TextUtils.isEmpty(adData.getTitle())) {
-						((AQuery)aq.id(mActivity.getResources().getIdentifier("tv_tittle", "id", mActivity.getPackageName()))).text(adData.getTitle()!=null?adData.getTitle():url);
+						aq.id(mActivity.getResources().getIdentifier("tv_tittle", "id", mActivity.getPackageName())).text(adData.getTitle()!=null?adData.getTitle():url);
 						View img_icon = msgADContainer.findViewById(mActivity.getResources().getIdentifier("img_icon", "id", mActivity.getPackageName()));
 						img_icon.setVisibility(View.GONE);
 					}else {
-						View tv_tittle = msgADContainer.findViewById(mActivity.getResources().getIdentifier("ll_tittle", "id", mActivity.getPackageName()));
-						tv_tittle.setVisibility(View.GONE);
+						View ll_tittle = msgADContainer.findViewById(mActivity.getResources().getIdentifier("ll_tittle", "id", mActivity.getPackageName()));
+						ll_tittle.setVisibility(View.GONE);
 					}
 				}
 				if (!TextUtils.isEmpty(adData.getDescription())) {
-					((AQuery)aq.id(mActivity.getResources().getIdentifier("tv_desc", "id", mActivity.getPackageName()))).text(adData.getDescription()!=null?adData.getDescription():url);
+					aq.id(mActivity.getResources().getIdentifier("tv_desc", "id", mActivity.getPackageName())).text(adData.getDescription()!=null?adData.getDescription():url);
 				}else {
 					View tv_desc = msgADContainer.findViewById(mActivity.getResources().getIdentifier("tv_desc", "id", mActivity.getPackageName()));
 					tv_desc.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public class HuaweiNativeAgent {
 					public void onLoaded(Bitmap bitmap) {
 						adParam.setStatusLoadSuccess();
 						 // 恭喜，一条激动人心的广告，可以使用了
-		                ((AQuery)aq.id(mActivity.getResources().getIdentifier("img_big", "id", mActivity.getPackageName()))).image(bitmap);
+		                aq.id(mActivity.getResources().getIdentifier("img_big", "id", mActivity.getPackageName())).image(bitmap);
 						 msgADContainer.register(adData);
 						 // 按钮
 		                final TextView action = (TextView) msgADContainer.findViewById(mActivity.getResources().getIdentifier("tv_action", "id", mActivity.getPackageName()));
@@ -513,8 +513,8 @@ public class HuaweiNativeAgent {
 	}
 	public void closeVideo(final ADParam adParam) {
 		// Acts only when a video activity instance exists; otherwise the call does nothing.
-		if (NativeVideoAdActivity.getInstant() != null) {
-			NativeVideoAdActivity.getInstant().cancleAD();
+		if (NativeVideoAdActivity.getInstance() != null) {
+			NativeVideoAdActivity.getInstance().cancleAD();
 		}
 	}
 

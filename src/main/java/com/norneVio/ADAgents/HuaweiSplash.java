@@ -75,12 +75,10 @@ public class HuaweiSplash {
             @SuppressLint("PrivateApi")
             Class<?> clazz = Class.forName("android.os.SystemProperties");
             Method getMethod = clazz.getDeclaredMethod("get", String.class);
-            String address = (String) getMethod.invoke(clazz, "persist.sys.hiview.base_version");
-            String str = "EMUI buildVersion=" + address;
-            String[] verStrings = address.split(" ")[1].split("\\.");
+            String baseVersion = (String) getMethod.invoke(clazz, "persist.sys.hiview.base_version");
+            String[] verStrings = baseVersion.split(" ")[1].split("\\.");
             verStrings[3] = verStrings[3].substring(0, 3);
             final int buildVersion = Integer.valueOf(verStrings[0]) * 100000 + Integer.valueOf(verStrings[1]) * 10000 + Integer.valueOf(verStrings[2]) * 1000 + Integer.valueOf(verStrings[3]);
-            String s = "version=" + buildVersion;
             if (buildVersion > 1001170) {
                 return true;
             }
@@ -104,8 +102,8 @@ public class HuaweiSplash {
 
         Intent intent = new Intent("com.huawei.hms.ads.EXSPLASH_SERVICE");
         intent.setPackage("com.huawei.hwid");
-        boolean b2 = VigameLoader.mActivity.bindService(intent, conn, Context.BIND_AUTO_CREATE);
-        VigameLog.c(TAG, "bindService result: " + b2);
+        boolean bound = VigameLoader.mActivity.bindService(intent, conn, Context.BIND_AUTO_CREATE);
+        VigameLog.c(TAG, "bindService result: " + bound);
         // This is the fallback: unless it is cancelled within 400 ms, message 0 makes the handler
         // call showSplash with this id. It fires even when bindService returned false.
         if (mHandler != null) {
@@ -127,7 +125,7 @@ public class HuaweiSplash {
                 public void run() {
                     mRootView.removeAllViews();
                     mRootView.setVisibility(View.INVISIBLE);
-                    if( (ViewGroup) mRootView.getParent()!=null){
+                    if( mRootView.getParent()!=null){
                         ((ViewGroup)mRootView.getParent()).removeView(mRootView);
                     }
                 }
@@ -156,22 +154,22 @@ public class HuaweiSplash {
                 splashId = id;
             }
         //通过builder创建广告请求参数
-        AdSlotParam.Builder adParam = new AdSlotParam.Builder();
-        List<String> testDeviceList = new ArrayList<>(1);
+        AdSlotParam.Builder slotBuilder = new AdSlotParam.Builder();
+        List<String> adIds = new ArrayList<>(1);
         // An empty id adds no slot. Such a request is never loaded and ends as a failure below.
         if (!"".equals(splashId) && splashId.length()>0) {
             VigameLog.a(TAG, "splashId:"+splashId);
-            testDeviceList.add(splashId);
+            adIds.add(splashId);
         }
-        adParam.setAdIds(testDeviceList).setDeviceType(DEVICE_TYPE).setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT).setTest(IS_TEST);
+        slotBuilder.setAdIds(adIds).setDeviceType(DEVICE_TYPE).setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT).setTest(IS_TEST);
         HiAdSplash hiAdSplash = HiAdSplash.getInstance(VigameLoader.mActivity);
         hiAdSplash.setSloganDefTime(2000);
         // The inflated layout must hold pps_splash_view and click_view, or the lookups below
         // return null.
-        if (hiAdSplash.isAvailable(adParam.build())) {
+        if (hiAdSplash.isAvailable(slotBuilder.build())) {
             final PPSSplashView mSplashView = (PPSSplashView) VigameLoader.mActivity.findViewById(R.id.pps_splash_view);
             FrameLayout clickView = (FrameLayout) VigameLoader.mActivity.findViewById(R.id.click_view);
-            mSplashView.setAdSlotParam(adParam.build());
+            mSplashView.setAdSlotParam(slotBuilder.build());
             mSplashView.setLogoResId(R.drawable.icon);
             mSplashView.setMediaNameResId(R.string.app_name);
             mSplashView.setAdListener(new AdListener() {
@@ -191,8 +189,8 @@ public class HuaweiSplash {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    VigameLog.a(TAG, "onAdFailedToLoad: "+i);
+                public void onAdFailedToLoad(int errorCode) {
+                    VigameLog.a(TAG, "onAdFailedToLoad: "+errorCode);
                     ADManager.getInstance().onADTJ(mADParam, 0, 0);
                     toNextActivity(true);
                 }

@@ -68,17 +68,15 @@ public class NativeBannerView extends RelativeLayout {
      * the constructor throws NumberFormatException. The container's own LayoutParams object is
      * changed in place and also set on the inflated view, so both share one size.
      */
-    public NativeBannerView(Activity activity, String selfAppid, String adId, ADParam adParams, FrameLayout relativeLayout) {
+    public NativeBannerView(Activity activity, String selfAppid, String adId, ADParam adParams, FrameLayout container) {
         super(activity);
         mContext = activity;
         mActivity = activity;
-        String key_width = "width";
-        String adWidthStr = adParams.getValue(key_width);
-        String key_height = "height";
-        String adHeightStr = adParams.getValue(key_height);
-        ViewGroup.LayoutParams adLayoutParam = relativeLayout.getLayoutParams();
-        adLayoutParam.width = (adWidthStr.length() > 0 ? (int) Integer.parseInt(adWidthStr) : LayoutParams.MATCH_PARENT);
-        adLayoutParam.height = (adHeightStr.length() > 0 ? (int) Integer.parseInt(adHeightStr) : LayoutParams.MATCH_PARENT);
+        String adWidthStr = adParams.getValue("width");
+        String adHeightStr = adParams.getValue("height");
+        ViewGroup.LayoutParams adLayoutParam = container.getLayoutParams();
+        adLayoutParam.width = (adWidthStr.length() > 0 ? Integer.parseInt(adWidthStr) : LayoutParams.MATCH_PARENT);
+        adLayoutParam.height = (adHeightStr.length() > 0 ? Integer.parseInt(adHeightStr) : LayoutParams.MATCH_PARENT);
         int nativeBannerLayoutResId = activity.getResources().getIdentifier("native_banner_tradition","layout", activity.getPackageName()); // 竖版布局
         // Orientation chooses the layout and a default height only when no height was given.
         // Landscape gets 50dp and portrait 55dp; at density 3.0, 50dp becomes 150px. Any other
@@ -87,11 +85,11 @@ public class NativeBannerView extends RelativeLayout {
             if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 nativeBannerLayoutResId = activity.getResources().getIdentifier("native_banner_landscape","layout", activity.getPackageName()); // 横版布局
                 int defLandBannerHeight = 50; // 横版的话 默认50dp
-                adLayoutParam.height = (int) dip2px(defLandBannerHeight);
+                adLayoutParam.height = dip2px(defLandBannerHeight);
             } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 nativeBannerLayoutResId = activity.getResources().getIdentifier("native_banner_tradition","layout", activity.getPackageName()); // 竖版布局
                 int defPortraitBannerHeight = 55; // 竖版的话 默认55dp
-                adLayoutParam.height = (int) dip2px(defPortraitBannerHeight);
+                adLayoutParam.height = dip2px(defPortraitBannerHeight);
             }
         }
         VigameLog.a("HuaweiNativeAgent", "with=" + adLayoutParam.width + "  height=" + adLayoutParam.height);
@@ -111,7 +109,7 @@ public class NativeBannerView extends RelativeLayout {
         holder.close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                relativeLayout.removeAllViews();
+                container.removeAllViews();
                 cancleAD();
                 destroyDrawingCache();
             }
@@ -178,7 +176,6 @@ public class NativeBannerView extends RelativeLayout {
 
         @Override
         public void onAdFailed(int errorCode) {
-            String errLog = "fail to load ad, errorCode is:" + errorCode;
             if (mListener != null) {
                 mListener.onADError(NativeBannerView.this, errorCode, "");
             }
@@ -186,13 +183,11 @@ public class NativeBannerView extends RelativeLayout {
 
         @Override
         public void onAdsLoaded(Map<String, List<INativeAd>> map) {
-            String requestIdLog = "onAdsLoaded, ad.size:" + map.size();
             Iterator requestIdIt = map.keySet().iterator();
             while (requestIdIt.hasNext()) {
                 List<INativeAd> ads = map.get(requestIdIt.next());
                 if(ads != null && !ads.isEmpty()){
                     for (INativeAd ad : ads) {
-                        String adLog = "onAdsLoaded, addAd, ad:" + ad.getTitle();
                         mAdData = ad;
                         mAdData.setAutoDownloadApp(true);
                     }

@@ -127,7 +127,7 @@ public class NativeDialogView extends Dialog {
 	 * pixel. For example, 69dp at density 3.0 gives 207px.
 	 */
 	public static int dpToPx(float dpValue) {
-		return (int) Math.round(dpValue * Resources.getSystem().getDisplayMetrics().density);
+		return Math.round(dpValue * Resources.getSystem().getDisplayMetrics().density);
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class NativeDialogView extends Dialog {
 		// 竖屏时按屏宽的90%定宽，横屏时按屏高的90%定高，另一边按图片比例计算
 		if(getScreenWidth(mActivity) < getScreenHeight(this.mContext)){
 			dialogWidth = (int) (getScreenWidth(this.mContext) * 0.9);
-			dialogHeight = (int) (dialogWidth * mAdData.getImageInfos().get(0).getHeight() /  mAdData.getImageInfos().get(0).getWidth() + dpToPx(69));
+			dialogHeight = dialogWidth * mAdData.getImageInfos().get(0).getHeight() /  mAdData.getImageInfos().get(0).getWidth() + dpToPx(69);
 		}else{
 			dialogHeight = (int) (getScreenHeight(this.mContext) * 0.9);
 			dialogWidth = (dialogHeight - dpToPx(69)) * mAdData.getImageInfos().get(0).getWidth() /  mAdData.getImageInfos().get(0).getHeight();
@@ -153,7 +153,7 @@ public class NativeDialogView extends Dialog {
 		if(getWindow()!=null) {
 			getWindow().addContentView(adView, lp);
 		}
-		ImageView mg_pic = (ImageView) adView.findViewById(R.id.img_pic);
+		ImageView picView = (ImageView) adView.findViewById(R.id.img_pic);
 		TextView titleView = (TextView) adView.findViewById(R.id.tv_title); // 可选
 		TextView labelView = (TextView) adView.findViewById(R.id.tv_lable); // 可选
 		AppDownloadButton downloadBtn = (AppDownloadButton) adView
@@ -177,13 +177,12 @@ public class NativeDialogView extends Dialog {
 		// onADLoaded fires only after the picture bitmap has loaded. With a null or empty URL it
 		// never fires.
 		if (mAdData.getImageInfos().get(0).getUrl() != null && !mAdData.getImageInfos().get(0).getUrl().equals("")) {
-			String picUrlLog = "url=" + mAdData.getImageInfos().get(0).getUrl();
 			NormalLoadPictrue loadPictrue = new NormalLoadPictrue();
 			String imgUrl = mAdData.getImageInfos().get(0).getUrl();
 			loadPictrue.getPicture(imgUrl, new NormalLoadPictrue.PicLoadListener() {
 				@Override
 				public void onLoaded(Bitmap bitmap) {
-					mg_pic.setImageBitmap(bitmap);
+					picView.setImageBitmap(bitmap);
 					if(mListener != null){
 						mListener.onADLoaded(NativeDialogView.this);
 					}
@@ -264,7 +263,6 @@ public class NativeDialogView extends Dialog {
 	class AdListener implements NativeAdListener {
 		@Override
 		public void onAdFailed(int errorCode) {
-			String errLog = "fail to load ad, errorCode is:" + errorCode;
 			if (mListener != null) {
 				mListener.onADError(NativeDialogView.this, errorCode, "");
 			}
@@ -272,13 +270,11 @@ public class NativeDialogView extends Dialog {
 
 		@Override
 		public void onAdsLoaded(Map<String, List<INativeAd>> adsMap) {
-			String requestIdLog = "onAdsLoaded, ad.size:" + adsMap.size();
 			Iterator requestIdIt = adsMap.keySet().iterator();
 			while (requestIdIt.hasNext()) {
 				List<INativeAd> adsList = adsMap.get(requestIdIt.next());
 				if(adsList != null && !adsList.isEmpty()){
 					for (INativeAd ad : adsList) {
-						String adLog = "onAdsLoaded, addAd, ad:" + ad.getTitle();
 						mAdData = ad;
 						mAdData.setAutoDownloadApp(true);
 					}

@@ -35,7 +35,7 @@ public class NativeVideoAdActivity extends Activity {
     private ADParam mADParam = null;
 
     /**
-     * Set in onCreate and cleared in onDestroy, so getInstant returns null whenever no instance is
+     * Set in onCreate and cleared in onDestroy, so getInstance returns null whenever no instance is
      * alive.
      */
     public static NativeVideoAdActivity mInstance = null;
@@ -58,7 +58,7 @@ public class NativeVideoAdActivity extends Activity {
         return (int) (dpValue * scale + 0.5F);
     }
 
-    public static NativeVideoAdActivity getInstant() {
+    public static NativeVideoAdActivity getInstance() {
         return mInstance;
     }
 
@@ -135,8 +135,7 @@ public class NativeVideoAdActivity extends Activity {
         // A new loader is built on every onCreate, requesting only the single code from the
         // intent.
         adLoader = new NativeAdLoader(this, new String[]{adCode});
-        AdListener adListener = new AdListener();
-        adLoader.setListener(adListener);
+        adLoader.setListener(new AdListener());
         loadInProcess(new VideoADListener() {
             @Override
             public void onADError(NativeVideoAdActivity ad, int code, String msg) {
@@ -217,7 +216,7 @@ public class NativeVideoAdActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // Drops the static reference so the destroyed activity is not reachable through
-        // getInstant.
+        // getInstance.
         mInstance = null;
     }
 
