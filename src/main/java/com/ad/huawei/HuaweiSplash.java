@@ -187,8 +187,8 @@ public class HuaweiSplash {
         AdParam param = new AdParam.Builder().build();
         int screenOrientation = ConfigVigame.getInstance().getScreenOrientation();
 
-        splashAdView = (SplashView) splashContainer.findViewById(R.id.pps_splash_view);
-        FrameLayout clickableView = (FrameLayout) splashContainer.findViewById(R.id.click_view);
+        splashAdView = splashContainer.findViewById(R.id.pps_splash_view);
+        FrameLayout clickableView = splashContainer.findViewById(R.id.click_view);
         // The inflated layout must contain both views. Otherwise the splash fails with "-10"
         // before load is called.
         if (splashAdView == null || clickableView == null) {
@@ -249,7 +249,7 @@ public class HuaweiSplash {
                 // again when black-first is off.
                 if (customSplashView != null) customSplashView.setVisibility(View.GONE);
                 if (adParam.getId() != -1) {
-                    ImageView adTag = (ImageView) splashContainer.findViewById(R.id.ad_tag);
+                    ImageView adTag = splashContainer.findViewById(R.id.ad_tag);
                     if (adTag != null) adTag.setVisibility(View.VISIBLE);
                     adParam.onSelfShow();
                     adParam.setStatusOpening();

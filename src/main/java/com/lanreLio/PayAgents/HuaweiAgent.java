@@ -218,13 +218,13 @@ public class HuaweiAgent extends BasePayAgent
                             try
                             {
                                 inAppPurchaseDataBean = new InAppPurchaseData(dataJson);
-                                final String developerP = inAppPurchaseDataBean.getDeveloperPayload();
+                                final String developerPayload = inAppPurchaseDataBean.getDeveloperPayload();
                                 final String purchaseToken = inAppPurchaseDataBean.getPurchaseToken();
 
-                                PayParams params = loadPayParams(developerP);
+                                PayParams params = loadPayParams(developerPayload);
                                 if (params == null)
                                 {
-                                    PayParams missionInApp = null;
+                                    PayParams lostOrderParams = null;
                                     for (FeeInfo.FeeItem feeitem : feeInfo.getFeeItems())
                                     {
                                         String id = feeitem.getCode();
@@ -232,34 +232,34 @@ public class HuaweiAgent extends BasePayAgent
                                         // 需要消耗商品
                                         if (TextUtils.equals(inAppPurchaseDataBean.getProductId(), id))
                                         {
-                                            missionInApp = new PayParams();
-                                            missionInApp.setPayId(feeitem.getId());
-                                            missionInApp.setPayCode(id);
-                                            missionInApp.setPayPrice(feeitem.getPrice());
-                                            missionInApp.setPayDesc(feeitem.getDesc());
-                                            missionInApp.setPayResult(0);
-                                            missionInApp.setReasonCode("" + result.getReturnCode());
+                                            lostOrderParams = new PayParams();
+                                            lostOrderParams.setPayId(feeitem.getId());
+                                            lostOrderParams.setPayCode(id);
+                                            lostOrderParams.setPayPrice(feeitem.getPrice());
+                                            lostOrderParams.setPayDesc(feeitem.getDesc());
+                                            lostOrderParams.setPayResult(0);
+                                            lostOrderParams.setReasonCode("" + result.getReturnCode());
                                             break;
                                         }
                                     }
-                                    if (missionInApp != null)
+                                    if (lostOrderParams != null)
                                     {
-                                        consumePurchase(purchaseToken, developerP, activity, missionInApp, false);
+                                        consumePurchase(purchaseToken, developerPayload, activity, lostOrderParams, false);
                                     } else
                                     {
-                                        missionInApp = new PayParams();
-                                        missionInApp.setPayCode(inAppPurchaseDataBean.getProductId());
-                                        missionInApp.setPayResult(1);
-                                        missionInApp.setReason("支付失败");
-                                        missionInApp.setReasonCode("" + result.getReturnCode());
-                                        consumePurchase(purchaseToken, developerP, activity, missionInApp, false);
+                                        lostOrderParams = new PayParams();
+                                        lostOrderParams.setPayCode(inAppPurchaseDataBean.getProductId());
+                                        lostOrderParams.setPayResult(1);
+                                        lostOrderParams.setReason("支付失败");
+                                        lostOrderParams.setReasonCode("" + result.getReturnCode());
+                                        consumePurchase(purchaseToken, developerPayload, activity, lostOrderParams, false);
                                     }
 
                                 } else
                                 {
                                     params.setPayResult(0);
                                     params.setReasonCode("" + result.getReturnCode());
-                                    consumePurchase(purchaseToken, developerP, activity, params, false);
+                                    consumePurchase(purchaseToken, developerPayload, activity, params, false);
                                 }
 
                             } catch (JSONException e)
@@ -343,10 +343,10 @@ public class HuaweiAgent extends BasePayAgent
 
 
     private void silentSignIn(final Activity activity) {
-        HuaweiIdAuthParams mAuthParam = new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM).setAuthorizationCode().createParams();
-        HuaweiIdAuthService mAuthManager = HuaweiIdAuthManager.getService(activity, mAuthParam);
+        HuaweiIdAuthParams authParams = new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM).setAuthorizationCode().createParams();
+        HuaweiIdAuthService authService = HuaweiIdAuthManager.getService(activity, authParams);
 
-        Task<AuthHuaweiId> task = mAuthManager.silentSignIn();
+        Task<AuthHuaweiId> task = authService.silentSignIn();
 
         task.addOnSuccessListener(new OnSuccessListener<AuthHuaweiId>() {
             @Override
@@ -740,14 +740,14 @@ public class HuaweiAgent extends BasePayAgent
 
     private boolean isNeedShowLoginDialog()
     {
-        boolean b_ret = false;
-        String status_audit = MmChnlManager.nativeGetValue("audit");
-        if(status_audit!=null && status_audit.equals("1"))
+        boolean needShow = false;
+        String audit = MmChnlManager.nativeGetValue("audit");
+        if(audit!=null && audit.equals("1"))
         {
-            b_ret = true;
+            needShow = true;
         }
 
-        return b_ret;
+        return needShow;
     }
 
     final void startLogin(Activity activity)
@@ -903,8 +903,8 @@ public class HuaweiAgent extends BasePayAgent
             if (data == null) {
                 return;
             }
-            IapClient mClient = Iap.getIapClient(activity);
-            PurchaseResultInfo buyResultInfo = mClient.parsePurchaseResultInfoFromIntent(data);
+            IapClient iapClient = Iap.getIapClient(activity);
+            PurchaseResultInfo buyResultInfo = iapClient.parsePurchaseResultInfoFromIntent(data);
             switch (buyResultInfo.getReturnCode()) {
                 //支付成功
                 case 0: {

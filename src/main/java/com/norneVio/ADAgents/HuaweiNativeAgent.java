@@ -325,9 +325,9 @@ public class HuaweiNativeAgent {
 		                aq.id(mActivity.getResources().getIdentifier("img_big", "id", mActivity.getPackageName())).image(bitmap);
 						 msgADContainer.register(adData);
 						 // 按钮
-		                final TextView action = (TextView) msgADContainer.findViewById(mActivity.getResources().getIdentifier("tv_action", "id", mActivity.getPackageName()));
+		                final TextView action = msgADContainer.findViewById(mActivity.getResources().getIdentifier("tv_action", "id", mActivity.getPackageName()));
 		                action.setText("点击下载");
-		                final AppDownloadButton appdownloadbutton = (AppDownloadButton) msgADContainer.findViewById(mActivity.getResources().getIdentifier("app_DownloadButton", "id", mActivity.getPackageName()));
+		                final AppDownloadButton appdownloadbutton = msgADContainer.findViewById(mActivity.getResources().getIdentifier("app_DownloadButton", "id", mActivity.getPackageName()));
 		                boolean right = ADManager.getInstance().getADStatus();
 		                // When getADStatus is false, the download button is registered and its
 		                // text is mirrored into tv_action, falling back to "点击下载" when empty. The
@@ -356,7 +356,7 @@ public class HuaweiNativeAgent {
 					}
 				});               
                 // 关闭按钮
-                ImageView close = (ImageView) msgADContainer.findViewById(mActivity.getResources().getIdentifier("close", "id", mActivity.getPackageName()));
+                ImageView close = msgADContainer.findViewById(mActivity.getResources().getIdentifier("close", "id", mActivity.getPackageName()));
                 close.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -409,10 +409,10 @@ public class HuaweiNativeAgent {
 		// id.
 		if (msgView != null) {
 
-			RelativeLayout adContent = (RelativeLayout) msgView.findViewById(mActivity.getResources().getIdentifier("rl_adContent", "id", mActivity.getPackageName()));
+			RelativeLayout adContent = msgView.findViewById(mActivity.getResources().getIdentifier("rl_adContent", "id", mActivity.getPackageName()));
 			adContent.setLayoutParams(new RelativeLayout.LayoutParams(myWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 			// 描述设置
-			TextView description = (TextView) msgView.findViewById(mActivity.getResources().getIdentifier("tv_desc", "id", mActivity.getPackageName()));
+			TextView description = msgView.findViewById(mActivity.getResources().getIdentifier("tv_desc", "id", mActivity.getPackageName()));
 			int descHeight_2 = 0;//描述为空调整其他控件的高度
 			if (description.getVisibility() == View.VISIBLE) {
 				
@@ -428,7 +428,7 @@ public class HuaweiNativeAgent {
 			}
 			
 			// 标题设置
-			LinearLayout title = (LinearLayout) msgView.findViewById(mActivity.getResources().getIdentifier("ll_tittle", "id", mActivity.getPackageName()));
+			LinearLayout title = msgView.findViewById(mActivity.getResources().getIdentifier("ll_tittle", "id", mActivity.getPackageName()));
 			int titleHeight_2 = 0;//标题为空调整其他控件的高度
 			if (title.getVisibility() == View.VISIBLE) {				
 				RelativeLayout.LayoutParams titleLayout = new RelativeLayout.LayoutParams(myWidth, myWidth*18*3/720);
@@ -444,7 +444,7 @@ public class HuaweiNativeAgent {
 			}
 			
 			// 按钮设置
-			final TextView action = (TextView) msgView.findViewById(mActivity.getResources().getIdentifier("tv_action", "id", mActivity.getPackageName()));
+			final TextView action = msgView.findViewById(mActivity.getResources().getIdentifier("tv_action", "id", mActivity.getPackageName()));
 			RelativeLayout.LayoutParams actionLayout = new RelativeLayout.LayoutParams(myWidth/2, actionHeight2);	
 			// setTextSize(float) takes sp. The button height in dp times 4/10 in integer math: 110
 			// px at density 2 gives 55 dp, so 22.
@@ -454,7 +454,7 @@ public class HuaweiNativeAgent {
 			actionLayout.topMargin = myWidth*5*3/720;
 			action.setLayoutParams(actionLayout);
 			// 中间视图
-			RelativeLayout rlMiddle = (RelativeLayout) msgView.findViewById(mActivity.getResources().getIdentifier("rl_middle", "id", mActivity.getPackageName()));		
+			RelativeLayout rlMiddle = msgView.findViewById(mActivity.getResources().getIdentifier("rl_middle", "id", mActivity.getPackageName()));		
 			// At width 720 the image area is 426 px tall before the hidden-field adjustments.
 			RelativeLayout.LayoutParams rlMiddleLayout = new RelativeLayout.LayoutParams(myWidth, myWidth*(426)/720+descHeight_2+titleHeight_2);
 			rlMiddleLayout.leftMargin = dip2px(10);

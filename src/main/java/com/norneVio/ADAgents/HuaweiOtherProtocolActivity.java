@@ -21,9 +21,9 @@ public class HuaweiOtherProtocolActivity extends Activity implements View.OnClic
 		// The game's orientation is applied before the layout is set.
 		setRequestedOrientation(VigameLoader.mScreenOrientation);
 		setContentView(R.layout.activity_other_protocol);
-		protocolContentWebView = (WebView) findViewById(R.id.tv_msg);
+		protocolContentWebView = findViewById(R.id.tv_msg);
 		protocolContentWebView.loadUrl("file:///android_asset/agreement.html");
-		titleBackBtn = (Button) findViewById(R.id.btn_title_back);
+		titleBackBtn = findViewById(R.id.btn_title_back);
 		titleBackBtn.setOnClickListener(this);
 	}
 	@Override

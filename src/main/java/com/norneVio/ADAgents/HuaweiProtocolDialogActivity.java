@@ -80,9 +80,9 @@ public class HuaweiProtocolDialogActivity extends FragmentActivity implements Vi
         setContentView(R.layout.activity_protocol_dialog);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
-        protocolContentTv = (TextView) findViewById(R.id.tv_msg);
-        protocolTitleTv = (TextView) findViewById(R.id.tv_title);
-        protocolBottomTv = (TextView) findViewById(R.id.tv_msg2);
+        protocolContentTv = findViewById(R.id.tv_msg);
+        protocolTitleTv = findViewById(R.id.tv_title);
+        protocolBottomTv = findViewById(R.id.tv_msg2);
         try {
             PackageManager packageManager = getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
@@ -119,9 +119,9 @@ public class HuaweiProtocolDialogActivity extends FragmentActivity implements Vi
         }, bottomText.length() - 9, (bottomText.length() - 1), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         protocolBottomTv.setText(spanStr);
         protocolBottomTv.setMovementMethod(LinkMovementMethod.getInstance());
-        nagativeBtn = (Button) findViewById(R.id.btn_negative);
+        nagativeBtn = findViewById(R.id.btn_negative);
         nagativeBtn.setTag(1);
-        positiveBtn = (Button) findViewById(R.id.btn_positive);
+        positiveBtn = findViewById(R.id.btn_positive);
         positiveBtn.setTag(2);
         nagativeBtn.setOnClickListener(this);
         positiveBtn.setOnClickListener(this);

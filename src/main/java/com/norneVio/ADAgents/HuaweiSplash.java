@@ -139,7 +139,7 @@ public class HuaweiSplash {
 
     private void showSplash(final String id) {
         //开屏容器
-        mRootView = (RelativeLayout) VigameLoader.mActivity.findViewById(R.id.huawei_splash_layout);
+        mRootView = VigameLoader.mActivity.findViewById(R.id.huawei_splash_layout);
         // Reuses a container already in the activity, or else inflates one and lays it over the
         // whole content.
         if (mRootView == null) {
@@ -167,8 +167,8 @@ public class HuaweiSplash {
         // The inflated layout must hold pps_splash_view and click_view, or the lookups below
         // return null.
         if (hiAdSplash.isAvailable(slotBuilder.build())) {
-            final PPSSplashView mSplashView = (PPSSplashView) VigameLoader.mActivity.findViewById(R.id.pps_splash_view);
-            FrameLayout clickView = (FrameLayout) VigameLoader.mActivity.findViewById(R.id.click_view);
+            final PPSSplashView mSplashView = VigameLoader.mActivity.findViewById(R.id.pps_splash_view);
+            FrameLayout clickView = VigameLoader.mActivity.findViewById(R.id.click_view);
             mSplashView.setAdSlotParam(slotBuilder.build());
             mSplashView.setLogoResId(R.drawable.icon);
             mSplashView.setMediaNameResId(R.string.app_name);

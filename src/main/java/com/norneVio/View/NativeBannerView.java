@@ -98,11 +98,11 @@ public class NativeBannerView extends RelativeLayout {
         this.addView(view);
         // showAD makes the banner visible only once the icon bitmap has arrived.
         this.setVisibility(View.INVISIBLE);
-        holder.ppsNativeView = (PPSNativeView) view.findViewById(activity.getResources().getIdentifier("native_ad_container","id",activity.getPackageName()));
-        holder.app_name = (TextView) view.findViewById(activity.getResources().getIdentifier("label_app_name", "id",activity.getPackageName()));
-        holder.desc = (TextView) view.findViewById(activity.getResources().getIdentifier("app_tv_desc", "id",activity.getPackageName()));
-        holder.icon = (ImageView) view.findViewById(activity.getResources().getIdentifier("resource_icon", "id",activity.getPackageName()));
-        holder.close = (ImageView) view.findViewById(activity.getResources().getIdentifier("close", "id",activity.getPackageName()));
+        holder.ppsNativeView = view.findViewById(activity.getResources().getIdentifier("native_ad_container","id",activity.getPackageName()));
+        holder.app_name = view.findViewById(activity.getResources().getIdentifier("label_app_name", "id",activity.getPackageName()));
+        holder.desc = view.findViewById(activity.getResources().getIdentifier("app_tv_desc", "id",activity.getPackageName()));
+        holder.icon = view.findViewById(activity.getResources().getIdentifier("resource_icon", "id",activity.getPackageName()));
+        holder.close = view.findViewById(activity.getResources().getIdentifier("close", "id",activity.getPackageName()));
 
         // Closing empties the whole container, not only this banner, and then reports onADClosed
         // through cancleAD.

@@ -153,10 +153,10 @@ public class NativeDialogView extends Dialog {
 		if(getWindow()!=null) {
 			getWindow().addContentView(adView, lp);
 		}
-		ImageView picView = (ImageView) adView.findViewById(R.id.img_pic);
-		TextView titleView = (TextView) adView.findViewById(R.id.tv_title); // 可选
-		TextView labelView = (TextView) adView.findViewById(R.id.tv_lable); // 可选
-		AppDownloadButton downloadBtn = (AppDownloadButton) adView
+		ImageView picView = adView.findViewById(R.id.img_pic);
+		TextView titleView = adView.findViewById(R.id.tv_title); // 可选
+		TextView labelView = adView.findViewById(R.id.tv_lable); // 可选
+		AppDownloadButton downloadBtn = adView
 				.findViewById(R.id.ad_download_btn); // 可选 在下载类广告中需要使用该控件，非可选
 		mCloseImgView = adView.findViewById(R.id.btn_close);
 		mCloseImgView.setOnClickListener(new View.OnClickListener() {
