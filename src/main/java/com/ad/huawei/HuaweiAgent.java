@@ -67,13 +67,13 @@ public class HuaweiAgent {
      * These static accessors let the anonymous listeners below change this agent's fields. Each
      * returns the value it just stored.
      */
-    public static int setBannerState(int i){
-        bannerState = i;
+    public static int setBannerState(int state){
+        bannerState = state;
         return bannerState;
     }
 
-    public static long setLastVideoTime(HuaweiAgent huaweiAgent, long is){
-        huaweiAgent.lastVideoTime = is;
+    public static long setLastVideoTime(HuaweiAgent huaweiAgent, long time){
+        huaweiAgent.lastVideoTime = time;
         return huaweiAgent.lastVideoTime;
     }
 
@@ -90,8 +90,8 @@ public class HuaweiAgent {
         return huaweiAgent.plaqueShowing;
     }
 
-    public static boolean setPlaqueShowing(HuaweiAgent huaweiAgent,boolean is){
-        huaweiAgent.plaqueShowing = is;
+    public static boolean setPlaqueShowing(HuaweiAgent huaweiAgent,boolean showing){
+        huaweiAgent.plaqueShowing = showing;
         return huaweiAgent.plaqueShowing;
     }
 
@@ -99,18 +99,18 @@ public class HuaweiAgent {
         return huaweiAgent.bannerClicked;
     }
 
-    public static boolean setBannerClicked(HuaweiAgent huaweiAgent,boolean is){
-        huaweiAgent.bannerClicked = is;
+    public static boolean setBannerClicked(HuaweiAgent huaweiAgent,boolean clicked){
+        huaweiAgent.bannerClicked = clicked;
         return huaweiAgent.bannerClicked;
     }
 
-    public static boolean setVideoShowing(HuaweiAgent huaweiAgent,boolean is){
-        huaweiAgent.videoShowing = is;
+    public static boolean setVideoShowing(HuaweiAgent huaweiAgent,boolean showing){
+        huaweiAgent.videoShowing = showing;
         return huaweiAgent.videoShowing;
     }
 
-    public static boolean setRewarded(HuaweiAgent huaweiAgent,boolean is){
-        huaweiAgent.rewarded = is;
+    public static boolean setRewarded(HuaweiAgent huaweiAgent,boolean rewarded){
+        huaweiAgent.rewarded = rewarded;
         return huaweiAgent.rewarded;
     }
 

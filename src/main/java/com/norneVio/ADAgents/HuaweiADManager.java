@@ -1,6 +1,7 @@
 package com.norneVio.ADAgents;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.huawei.openalliance.ad.inter.HiAd;
 import com.norneVio.ADParam;
@@ -76,7 +77,7 @@ public class HuaweiADManager {
             // first.
             isInited = true;
             mAppId = appId;
-            HiAd.getInstance(VigameLoader.mActivity).initLog(true, 4);
+            HiAd.getInstance(VigameLoader.mActivity).initLog(true, Log.INFO);
             // The callback is registered only when the protocol is not yet agreed. agree() sends
             // every queued param through loadAD again, which now dispatches it.
             if (!SettingsUtil.getInstance(VigameLoader.mActivity).isAgreeProtocol()) {
