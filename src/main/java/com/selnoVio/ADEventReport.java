@@ -262,20 +262,8 @@ public class ADEventReport {
                     if (sending){
                         container = pendingData;
                     }
-                    else if (pendingData.has("events")){
-
-                        JSONArray pendingEvents = pendingData.getJSONArray("events");
-                        if (pendingEvents.length() > 0){
-                            if (!mainData.has("events")){
-                                mainData.put("events", new JSONArray());
-                            }
-                            JSONArray mainEvents = mainData.getJSONArray("events");
-                            for (int i = 0; i < pendingEvents.length(); i++){
-                                mainEvents.put(pendingEvents.getJSONObject(i));
-                            }
-                            pendingData.remove("events");
-                            deleteFile(tempFilePath);
-                        }
+                    else{
+                        mergePendingEvents();
                     }
 
                     if (!container.has("events")){
@@ -340,6 +328,27 @@ public class ADEventReport {
     }
 
     /**
+     * Appends pendingData's events to mainData's and drops the temp file that held them. Callers
+     * hold both locks.
+     */
+    private void mergePendingEvents() throws JSONException {
+        if (pendingData.has("events")){
+            JSONArray pendingEvents = pendingData.getJSONArray("events");
+            if (pendingEvents.length() > 0){
+                if (!mainData.has("events")){
+                    mainData.put("events", new JSONArray());
+                }
+                JSONArray mainEvents = mainData.getJSONArray("events");
+                for (int i = 0; i < pendingEvents.length(); i++){
+                    mainEvents.put(pendingEvents.getJSONObject(i));
+                }
+                pendingData.remove("events");
+                deleteFile(tempFilePath);
+            }
+        }
+    }
+
+    /**
      * Called from addEvent and again from its own callback. The chain continues while events
      * arriving during a post set needSend, and stops once needSend is false. On failure, mainData
      * keeps its events and cache file, so they are included in the next post.
@@ -352,20 +361,7 @@ public class ADEventReport {
                 needSend = false;
                 sending = true;
                 try{
-                    if (pendingData.has("events")){
-                        JSONArray pendingEvents = pendingData.getJSONArray("events");
-                        if (pendingEvents.length() > 0){
-                            if (!mainData.has("events")){
-                                mainData.put("events", new JSONArray());
-                            }
-                            JSONArray mainEvents = mainData.getJSONArray("events");
-                            for (int i = 0; i < pendingEvents.length(); i++){
-                                mainEvents.put(pendingEvents.getJSONObject(i));
-                            }
-                            pendingData.remove("events");
-                            deleteFile(tempFilePath);
-                        }
-                    }
+                    mergePendingEvents();
                 }
                 catch (JSONException e){
                     e.printStackTrace();
